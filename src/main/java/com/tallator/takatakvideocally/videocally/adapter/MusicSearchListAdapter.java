@@ -1,0 +1,190 @@
+package com.tallator.takatakvideocally.videocally.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.tallator.takatakvideocally.R;
+import com.tallator.takatakvideocally.videocally.Custom.AudioClass;
+import com.tallator.takatakvideocally.videocally.activity.MusicSearchActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Searchable audio list. Rows come from fillter_list, not audioList, so the list shows nothing
+ * until a filter with non-empty text has run. Clicks pass both the position and the list being
+ * shown to MusicSearchActivity.
+ */
+public class MusicSearchListAdapter extends RecyclerView.Adapter<MusicSearchListAdapter.MyVieweHolder> {
+
+    private ArrayList<AudioClass> audioList = new ArrayList<>();
+    private ArrayList<AudioClass> fillter_list = new ArrayList<>();
+    Context context;
+    private int audioPlayingPosition = -1, audioPausePosition = -1;
+
+    public MusicSearchListAdapter(Context context, ArrayList<AudioClass> audioList) {
+        this.context = context;
+        // The caller's list is kept by reference, so later changes to it are used by the next
+        // search.
+        this.audioList = audioList;
+
+
+    }
+
+    /**
+     * Each call builds a new Filter object.
+     */
+    public Filter getFilter() {
+
+        Filter filter = new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence charSequence) {
+
+                // A null charSequence throws here.
+                String Key_word = charSequence.toString();
+                // Empty text clears the results, so the list shows zero rows.
+                if (Key_word.isEmpty()) {
+                    fillter_list.clear();
+                } else {
+                    ArrayList<AudioClass> filterList = new ArrayList<>();
+                    for (AudioClass audioClass : audioList) {
+                        // This is a case-insensitive substring match on the name. For example,
+                        // "ROCK" matches "Soft rock mix". Every audio name must be non-null.
+                        if (audioClass.getAudioName().toLowerCase().contains(Key_word.toLowerCase())) {
+                            filterList.add(audioClass);
+                        }
+
+                        fillter_list = filterList;
+                    }
+                }
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = fillter_list;
+                return filterResults;
+
+            }
+
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+
+                // The new list is swapped in here, and only then are the rows redrawn.
+                fillter_list = (ArrayList<AudioClass>) filterResults.values;
+                notifyDataSetChanged();
+
+            }
+        };
+
+        return filter;
+
+    }
+
+    @NonNull
+    @Override
+    public MyVieweHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new MyVieweHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item_list, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final MyVieweHolder holder, final int position) {
+
+        // position indexes the filtered list, not audioList.
+        AudioClass audioClass = fillter_list.get(position);
+
+        holder.audioNameTextView.setText(audioClass.getAudioName());
+        holder.audioAlbumTextView.setText(audioClass.getAlbumName());
+        holder.audioAlbumTextView.setMaxLines(1);
+
+        if (fillter_list.get(position).getImage() != null) {
+            try {
+                Glide.with(context).load(audioClass.getImage())
+                        .centerCrop()
+                        .into(holder.audioBackgroundImageView);
+            } catch (Exception e) {
+                Log.e("Errr: ", e.toString());
+            }
+
+        }
+
+
+        // Both branches set all three views because holders are recycled. INVISIBLE keeps the use
+        // button's space.
+        if (audioPlayingPosition == position) {
+            holder.audioPlayImageView.setVisibility(View.GONE);
+            holder.audioPauseImageView.setVisibility(View.VISIBLE);
+            holder.useCardView.setVisibility(View.VISIBLE);
+        } else {
+            holder.audioPlayImageView.setVisibility(View.VISIBLE);
+            holder.audioPauseImageView.setVisibility(View.GONE);
+            holder.useCardView.setVisibility(View.INVISIBLE);
+        }
+
+
+        // context must be a MusicSearchActivity, or the cast throws on click. The filtered list is
+        // passed so the position is read against the list the row came from.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((MusicSearchActivity) context).clickedAudioPlay(position, fillter_list);
+            }
+        });
+
+        holder.useCardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((MusicSearchActivity) context).clickedAudioUse(position, fillter_list);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return fillter_list.size();
+
+    }
+
+    /**
+     * Every row is redrawn. An index of -1 matches no row, so all rows show the play icon.
+     */
+    public void setAudioPlayingPausePosition(int playingPostion, int pausePosition) {
+        audioPlayingPosition = playingPostion;
+        audioPausePosition = pausePosition;
+        notifyDataSetChanged();
+    }
+
+    public class MyVieweHolder extends RecyclerView.ViewHolder {
+
+        @BindView(R.id.ic_background_image)
+        ImageView audioBackgroundImageView;
+        @BindView(R.id.cv_play_pause)
+        CardView audioImageCardView;
+        @BindView(R.id.tv_audio_name)
+        TextView audioNameTextView;
+        @BindView(R.id.tv_audio_album)
+        TextView audioAlbumTextView;
+        @BindView(R.id.ic_action_pause)
+        ImageView audioPauseImageView;
+        @BindView(R.id.ic_action_play)
+        ImageView audioPlayImageView;
+        @BindView(R.id.cv_use)
+        CardView useCardView;
+
+        public MyVieweHolder(@NonNull View itemView) {
+
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+}
