@@ -10,7 +10,7 @@ public class Voice_lock_Const {
      * Turns true only after the first fetched ad entry has filled the four AdMob ids.
      */
     public static boolean ADMOB_FETCH_IDS = false;
-    public static String PRIVACY_POLICY = "http:\\/\\/policy.example\\/privacy.htm";
+    public static String PRIVACY_POLICY = "http://policy.example/privacy.htm";
     public static String StartApp_id = "YOUR_STARTAPP_APP_ID";
     public static boolean isActive_adMob = true;
 

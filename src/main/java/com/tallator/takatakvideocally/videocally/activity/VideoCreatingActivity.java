@@ -350,6 +350,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         intent.putExtra("ASPECT_Y", aspectRatioArray.get(tappedImageIndex).getY());
         intent.putExtra("tapped_index", tappedImageIndex);
         intent.putExtra(StringUtils.SELECTING_ONE_IMAGE, isSelectingOneImage);
+        intent.putExtra(StringUtils.EFFECT, Parcels.wrap(effectClass));
         startActivityForResult(intent, SELECT_SINGLE_IMAGE);
     }
 
@@ -952,7 +953,11 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
             // Long.parseLong throws on a null duration, which happens when metadata cannot be
             // read. Duration is in milliseconds, so 83500 ms gives 83 s after the division below.
             long timeInmillisec = Long.parseLong(timeString);
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (java.io.IOException ignored) {
+                // release() declares IOException from API 29 on; nothing is left to free then.
+            }
             long duration = timeInmillisec / 1000;
 
             long hours = duration / 3600;

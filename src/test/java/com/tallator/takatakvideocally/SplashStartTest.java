@@ -1,0 +1,62 @@
+package com.tallator.takatakvideocally;
+
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The start job: the splash opens MainScreen after its fallback, or asks for storage and closes when denied. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashStartTest {
+
+    @Test
+    public void grantedStorageOpensMainScreenAfterTheFallback() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        Max_Taka_Tak_Splash_Screen_Activity splash =
+                Robolectric.buildActivity(Max_Taka_Tak_Splash_Screen_Activity.class).setup().get();
+        Intent next = waitForStartedActivity(splash, 9000);
+        assertEquals(MainScreen.class.getName(), next.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void deniedStorageClosesTheSplash() {
+        Max_Taka_Tak_Splash_Screen_Activity splash =
+                Robolectric.buildActivity(Max_Taka_Tak_Splash_Screen_Activity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, asked.requestedPermissions);
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(splash.isFinishing());
+        // the only activity started is the system's permission dialog: MainScreen never opens
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+
+    static Intent waitForStartedActivity(android.app.Activity activity, long millis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + millis;
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+}

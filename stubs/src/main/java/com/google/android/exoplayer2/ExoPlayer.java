@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer 2.9's ExoPlayer: a Player that is prepared with a MediaSource.
+package com.google.android.exoplayer2;
+
+import com.google.android.exoplayer2.source.MediaSource;
+
+public interface ExoPlayer extends Player {
+
+    void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState);
+}
