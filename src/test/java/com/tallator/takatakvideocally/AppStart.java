@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import device.DeviceMedia;
 import effects.server.EffectsServer;
 
 import java.io.File;
@@ -23,19 +24,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The app's start under Robolectric: `mvn -q test -Dtest=AppStart`. Starts the effects server
- * stand-in, launches the splash, grants storage as the user would, lets the fallback timer open
+ * stand-in and the device media stand-in, launches the splash, grants storage as the user would, lets the fallback timer open
  * MainScreen and prints what it shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceMedia.CallingBackScanner.class)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
         EffectsServer server = EffectsServer.start(EffectsServer.DEFAULT_PORT, new File("stubs/server/data"));
+        DeviceMedia.install(new File("stubs/device/media"));
         try {
             Activity splash = Robolectric.buildActivity(Max_Taka_Tak_Splash_Screen_Activity.class).setup().get();
             System.out.println("Reached: " + splash.getClass().getSimpleName());

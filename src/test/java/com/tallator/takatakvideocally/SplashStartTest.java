@@ -31,7 +31,10 @@ public class SplashStartTest {
                 Robolectric.buildActivity(Max_Taka_Tak_Splash_Screen_Activity.class).setup().get();
         Intent next = waitForStartedActivity(splash, 9000);
         assertEquals(MainScreen.class.getName(), next.getComponent().getClassName());
-        shadowOf(Looper.getMainLooper()).idle();
+        // the timer thread finishes the splash right after starting MainScreen
+        for (int i = 0; i < 40 && !splash.isFinishing(); i++) {
+            Thread.sleep(50);
+        }
         assertTrue(splash.isFinishing());
     }
 
