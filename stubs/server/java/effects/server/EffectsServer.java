@@ -53,7 +53,7 @@ public class EffectsServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
-    /** Reads dataDir/catalogue.json and starts listening on 127.0.0.1:port (0 picks a free port). */
+    /** Reads dataDir/catalogue.json and starts listening on the host of the effects.server setting (0 picks a free port). */
     public static EffectsServer start(int port, File dataDir) throws IOException {
         return new EffectsServer(port, dataDir);
     }
@@ -67,7 +67,8 @@ public class EffectsServer {
             JsonObject e = effect.getAsJsonObject();
             likes.put(e.get("id").getAsInt(), e.get("likes").getAsInt());
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        String host = java.net.URI.create(System.getProperty("effects.server", "http://127.0.0.1/")).getHost();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(host), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
         server.start();

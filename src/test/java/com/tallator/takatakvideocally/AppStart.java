@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import device.DeviceMedia;
 import effects.server.EffectsServer;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,10 +53,7 @@ public class AppStart {
             Class<? extends Activity> target = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity main = Robolectric.buildActivity(target, next).setup().get();
             System.out.println("Reached: " + main.getClass().getSimpleName());
-            for (int i = 0; i < 100; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(50);
-            }
+            Wait.idleFor(5000);
             print(main.getWindow().getDecorView(), "  ");
         } finally {
             server.stop();

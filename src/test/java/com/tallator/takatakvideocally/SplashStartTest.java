@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +29,7 @@ public class SplashStartTest {
         Intent next = waitForStartedActivity(splash, 9000);
         assertEquals(MainScreen.class.getName(), next.getComponent().getClassName());
         // the timer thread finishes the splash right after starting MainScreen
-        for (int i = 0; i < 40 && !splash.isFinishing(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(splash.isFinishing());
+        assertTrue(Wait.until(splash::isFinishing, 2000));
     }
 
     @Test
@@ -52,14 +46,9 @@ public class SplashStartTest {
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
     }
 
-    static Intent waitForStartedActivity(android.app.Activity activity, long millis) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + millis;
-        Intent next = null;
-        while (next == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        return next;
+    static Intent waitForStartedActivity(android.app.Activity activity, long millis) {
+        Intent[] next = new Intent[1];
+        Wait.until(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null, millis);
+        return next[0];
     }
 }
