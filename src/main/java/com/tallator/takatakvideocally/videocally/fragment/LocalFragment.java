@@ -112,6 +112,7 @@ public class LocalFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... arg0) {
 
+            audioList.clear();
             contentResolver = getContext().getContentResolver();
             uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             cursor = contentResolver.query(uri, null, null, null,  null);
@@ -177,6 +178,7 @@ public class LocalFragment extends Fragment {
 
             } else {
                 audioPlayingPosition = pos;
+                audioPausePosition = -1;
                 if (mp != null) {
                     if (mp.isPlaying()) {
                         mp.pause();
