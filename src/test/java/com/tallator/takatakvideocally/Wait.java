@@ -16,10 +16,11 @@ public final class Wait {
     /** Runs the main looper until {@code condition} holds or {@code millis} pass; returns the condition. */
     public static boolean until(BooleanSupplier condition, long millis) {
         long deadline = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        boolean met;
+        while (!(met = condition.getAsBoolean()) && System.currentTimeMillis() < deadline) {
             step();
         }
-        return condition.getAsBoolean();
+        return met;
     }
 
     /** Runs the main looper for {@code millis} of real time. */
