@@ -197,7 +197,6 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         });
 
 
-        musicFramelayout.setVisibility(View.GONE);
 
 
         // Dialogs are built once here. Their show and hide methods assume these fields are set.
