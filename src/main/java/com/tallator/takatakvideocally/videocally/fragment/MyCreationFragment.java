@@ -24,6 +24,7 @@ import com.tallator.takatakvideocally.videocally.utils.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class MyCreationFragment extends Fragment{
 
@@ -84,6 +85,8 @@ public class MyCreationFragment extends Fragment{
         try {
             if (files.exists()) {
                 File[] filesInFolder = files.listFiles();
+                // Oldest first: the adapter reverses the list, so the newest shows on top.
+                Arrays.sort(filesInFolder, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
 
                 for (File file : filesInFolder) {
                     if (Utils.isVideoFile(file.getPath()) && file.length() > (1024)) {
