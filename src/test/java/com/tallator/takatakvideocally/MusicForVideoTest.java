@@ -326,9 +326,14 @@ public class MusicForVideoTest {
     }
 
     static MediaPlayer player(Object screen) throws Exception {
-        Field field = screen.getClass().getDeclaredField("mp");
+        Object holder = screen instanceof LocalFragment ? screen : field(screen, "preview");
+        return (MediaPlayer) field(holder, "mp");
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
-        return (MediaPlayer) field.get(screen);
+        return field.get(owner);
     }
 
     /** Clicks and lets the main looper run (ButterKnife's listeners take one click per frame). */

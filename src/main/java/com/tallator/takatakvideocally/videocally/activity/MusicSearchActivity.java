@@ -2,11 +2,9 @@ package com.tallator.takatakvideocally.videocally.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -17,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallator.takatakvideocally.R;
 import com.tallator.takatakvideocally.videocally.Custom.AudioClass;
+import com.tallator.takatakvideocally.videocally.Custom.AudioPreview;
 import com.tallator.takatakvideocally.videocally.adapter.MusicSearchListAdapter;
 import com.tallator.takatakvideocally.videocally.fragment.AudioCutBottomFragment;
 import com.tallator.takatakvideocally.videocally.fragment.LocalFragment;
@@ -35,10 +34,7 @@ public class MusicSearchActivity extends AppCompatActivity {
     int requiredTimeDuration;
     MusicSearchListAdapter musicSearchListAdapter;
     AudioCutBottomFragment audioCutBottomFragment;
-    AudioClass selectedAudioClass;
-    int audioPausePosition = -1;
-    int audioPlayingPosition = -1;
-    MediaPlayer mp = new MediaPlayer();
+    AudioPreview preview = new AudioPreview();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,13 +76,7 @@ public class MusicSearchActivity extends AppCompatActivity {
     }
 
     void stopPreview() {
-        try {
-            if (mp != null && mp.isPlaying()) mp.pause();
-        } catch (Exception e) {
-            Log.e("Error: ", e.toString());
-        }
-        audioPausePosition = -1;
-        audioPlayingPosition = -1;
+        preview.stop();
         musicSearchListAdapter.setAudioPlayingPausePosition(-1, -1);
     }
 
@@ -94,46 +84,17 @@ public class MusicSearchActivity extends AppCompatActivity {
      * First tap plays the track, a second pauses it, a third resumes it.
      */
     public void clickedAudioPlay(int pos, ArrayList<AudioClass> shownList) {
-        try {
-            if (audioPausePosition == pos) {
-                audioPausePosition = -1;
-                audioPlayingPosition = pos;
-                musicSearchListAdapter.setAudioPlayingPausePosition(audioPlayingPosition, audioPausePosition);
-                if (mp != null) mp.start();
-            } else if (audioPlayingPosition == pos) {
-                audioPlayingPosition = -1;
-                audioPausePosition = pos;
-                musicSearchListAdapter.setAudioPlayingPausePosition(audioPlayingPosition, audioPausePosition);
-                if (mp != null) mp.pause();
-            } else {
-                audioPlayingPosition = pos;
-                audioPausePosition = -1;
-                if (mp != null && mp.isPlaying()) mp.pause();
-                try {
-                    mp = new MediaPlayer();
-                    selectedAudioClass = shownList.get(pos);
-                    mp.setDataSource(selectedAudioClass.getAudioPath());
-                    mp.prepare();
-                    mp.start();
-                    // Server tracks come without a length; the cut sheet needs it.
-                    if (selectedAudioClass.getDuration() == 0) selectedAudioClass.setDuration(mp.getDuration());
-                    musicSearchListAdapter.setAudioPlayingPausePosition(audioPlayingPosition, audioPausePosition);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        } catch (Exception e) {
-            Log.e("Error: ", e.toString());
-        }
+        preview.tap(pos, shownList.get(pos));
+        musicSearchListAdapter.setAudioPlayingPausePosition(preview.audioPlayingPosition, preview.audioPausePosition);
     }
 
     public void clickedAudioUse(int pos, ArrayList<AudioClass> shownList) {
-        if (selectedAudioClass == null) {
+        if (preview.selectedAudioClass == null) {
             Toast.makeText(this, "Something went wrong. Please select audio again", Toast.LENGTH_LONG).show();
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putInt("duration", selectedAudioClass.getDuration());
+        bundle.putInt("duration", preview.selectedAudioClass.getDuration());
         bundle.putInt("fixGap", requiredTimeDuration);
         audioCutBottomFragment.setCancelable(false);
         audioCutBottomFragment.setArguments(bundle);
@@ -141,17 +102,13 @@ public class MusicSearchActivity extends AppCompatActivity {
     }
 
     public void changedAudioStartTime(int secs) {
-        try {
-            if (mp != null) mp.seekTo(secs * 1000);
-        } catch (Exception e) {
-            Log.e("Error: ", e.toString());
-        }
+        preview.seekTo(secs);
     }
 
     public void audioSelected(int start_time) {
         Intent intent = new Intent();
         intent.putExtra(VideoCreatingActivity.START_TIME, String.valueOf(start_time));
-        intent.putExtra(VideoCreatingActivity.AUDIO_PATH, Parcels.wrap(selectedAudioClass));
+        intent.putExtra(VideoCreatingActivity.AUDIO_PATH, Parcels.wrap(preview.selectedAudioClass));
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
@@ -159,19 +116,12 @@ public class MusicSearchActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        try {
-            if (mp != null) {
-                if (mp.isPlaying()) mp.pause();
-                mp.release();
-            }
-        } catch (Exception e) {
-            Log.e("Error: ", e.toString());
-        }
+        preview.release();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mp = new MediaPlayer();
+        preview.renew();
     }
 }

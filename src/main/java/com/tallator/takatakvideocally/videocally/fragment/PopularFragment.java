@@ -2,9 +2,7 @@ package com.tallator.takatakvideocally.videocally.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +17,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.tallator.takatakvideocally.R;
 import com.tallator.takatakvideocally.videocally.Custom.AudioClass;
+import com.tallator.takatakvideocally.videocally.Custom.AudioPreview;
 import com.tallator.takatakvideocally.videocally.WrapperProguard;
 import com.tallator.takatakvideocally.videocally.activity.VideoCreatingActivity;
 import com.tallator.takatakvideocally.videocally.adapter.PopularAudioListAdapter;
@@ -45,11 +44,7 @@ public class PopularFragment extends Fragment {
     View audioErrorView;
     PopularAudioListAdapter audioListAdapter;
     AudioCutBottomFragment_popular audioCutBottomFragment;
-    AudioClass selectedAudioClass;
-    int audioPausePosition = -1;
-    int audioPlayingPosition = -1;
-
-    MediaPlayer mp = new MediaPlayer();
+    AudioPreview preview = new AudioPreview();
     AsyncHttpClient client_music = new AsyncHttpClient();
 
     @Override
@@ -117,46 +112,17 @@ public class PopularFragment extends Fragment {
      * First tap plays the track, a second pauses it, a third resumes it.
      */
     public void clickedAudioPlay(int pos) {
-        try {
-            if (audioPausePosition == pos) {
-                audioPausePosition = -1;
-                audioPlayingPosition = pos;
-                audioListAdapter.setAudioPlayingPausePosition(audioPlayingPosition, audioPausePosition);
-                if (mp != null) mp.start();
-            } else if (audioPlayingPosition == pos) {
-                audioPlayingPosition = -1;
-                audioPausePosition = pos;
-                audioListAdapter.setAudioPlayingPausePosition(audioPlayingPosition, audioPausePosition);
-                if (mp != null) mp.pause();
-            } else {
-                audioPlayingPosition = pos;
-                audioPausePosition = -1;
-                if (mp != null && mp.isPlaying()) mp.pause();
-                try {
-                    mp = new MediaPlayer();
-                    selectedAudioClass = audioList.get(pos);
-                    mp.setDataSource(selectedAudioClass.getAudioPath());
-                    mp.prepare();
-                    mp.start();
-                    // The server sends no length; the cut sheet needs it.
-                    selectedAudioClass.setDuration(mp.getDuration());
-                    audioListAdapter.setAudioPlayingPausePosition(audioPlayingPosition, audioPausePosition);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        } catch (Exception e) {
-            Log.e("Error: ", e.toString());
-        }
+        preview.tap(pos, audioList.get(pos));
+        audioListAdapter.setAudioPlayingPausePosition(preview.audioPlayingPosition, preview.audioPausePosition);
     }
 
     public void clickedAudioUse(int pos) {
-        if (selectedAudioClass == null) {
+        if (preview.selectedAudioClass == null) {
             Toast.makeText(getContext(), "Something went wrong. Please select audio again", Toast.LENGTH_LONG).show();
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putInt("duration", selectedAudioClass.getDuration());
+        bundle.putInt("duration", preview.selectedAudioClass.getDuration());
         bundle.putInt("fixGap", requiredTimeDuration);
         audioCutBottomFragment.setCancelable(false);
         audioCutBottomFragment.setArguments(bundle);
@@ -164,15 +130,11 @@ public class PopularFragment extends Fragment {
     }
 
     public void changedAudioStartTime(int secs) {
-        try {
-            if (mp != null) mp.seekTo(secs * 1000);
-        } catch (Exception e) {
-            Log.e("Error: ", e.toString());
-        }
+        preview.seekTo(secs);
     }
 
     public void audioSelected(int start_time) {
-        returnAudio(String.valueOf(start_time), selectedAudioClass);
+        returnAudio(String.valueOf(start_time), preview.selectedAudioClass);
     }
 
     void returnAudio(String start_time, AudioClass audioClass) {
@@ -187,33 +149,20 @@ public class PopularFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        try {
-            if (mp != null) {
-                if (mp.isPlaying()) mp.pause();
-                mp.release();
-            }
-        } catch (Exception e) {
-            Log.e("Error: ", e.toString());
-        }
+        preview.release();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mp = new MediaPlayer();
+        preview.renew();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisible() && !isVisibleToUser) {
-            try {
-                if (mp.isPlaying()) mp.pause();
-            } catch (Exception e) {
-                Log.e("Error: ", e.toString());
-            }
-            audioPausePosition = -1;
-            audioPlayingPosition = -1;
+            preview.stop();
             if (audioListAdapter != null) audioListAdapter.setAudioPlayingPausePosition(-1, -1);
         }
     }
