@@ -107,16 +107,8 @@ public class SimpleExoPlayer implements ExoPlayer {
         this.repeatMode = repeatMode;
     }
 
-    public int getRepeatMode() {
-        return repeatMode;
-    }
-
     public void seekTo(int windowIndex, long positionMs) {
         this.positionMs = positionMs;
-    }
-
-    public long getCurrentPosition() {
-        return positionMs;
     }
 
     public void stop() {
