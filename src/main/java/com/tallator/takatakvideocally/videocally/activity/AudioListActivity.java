@@ -3,7 +3,6 @@ package com.tallator.takatakvideocally.videocally.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,14 +22,12 @@ import com.tallator.takatakvideocally.videocally.fragment.PopularFragment;
 public class AudioListActivity extends AppCompatActivity {
 
     ViewPager viewPager;
-    Button[] tabButtons;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_list);
         viewPager = findViewById(R.id.vp_audio_pages);
-        tabButtons = new Button[]{findViewById(R.id.bt_tab_local), findViewById(R.id.bt_tab_popular)};
 
         // The old FragmentPagerAdapter behaviour keeps setUserVisibleHint calls, which LocalFragment
         // uses to pause its preview when its tab is left.
@@ -45,22 +42,7 @@ public class AudioListActivity extends AppCompatActivity {
                 return 2;
             }
         });
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                showSelectedTab(position);
-            }
-        });
-        for (int i = 0; i < tabButtons.length; i++) {
-            final int page = i;
-            tabButtons[i].setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    viewPager.setCurrentItem(page);
-                }
-            });
-        }
-        showSelectedTab(0);
+        MainActivity.bindTabs(viewPager, findViewById(R.id.bt_tab_local), findViewById(R.id.bt_tab_popular));
 
         findViewById(R.id.bt_audio_list_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,13 +59,6 @@ public class AudioListActivity extends AppCompatActivity {
                 startActivityForResult(intent, VideoCreatingActivity.SELECT_MUSIC);
             }
         });
-    }
-
-    void showSelectedTab(int position) {
-        for (int i = 0; i < tabButtons.length; i++) {
-            tabButtons[i].setSelected(i == position);
-            tabButtons[i].setAlpha(i == position ? 1f : 0.6f);
-        }
     }
 
     @Override

@@ -29,7 +29,6 @@ public class MainActivity extends BaseActivity {
 
     DrawerLayout drawerLayout;
     ViewPager viewPager;
-    Button[] tabButtons;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,26 +38,10 @@ public class MainActivity extends BaseActivity {
 
         drawerLayout = findViewById(R.id.dl_main);
         viewPager = findViewById(R.id.vp_main_pages);
-        tabButtons = new Button[]{findViewById(R.id.bt_tab_home), findViewById(R.id.bt_tab_my_creations), findViewById(R.id.bt_tab_favourites)};
 
         int themeId = getIntent().getIntExtra(THEME_ID, 0);
         viewPager.setAdapter(new ScreenSlidePagerAdapter(this, getSupportFragmentManager(), themeId));
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                showSelectedTab(position);
-            }
-        });
-        for (int i = 0; i < tabButtons.length; i++) {
-            final int page = i;
-            tabButtons[i].setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    viewPager.setCurrentItem(page);
-                }
-            });
-        }
-        showSelectedTab(0);
+        bindTabs(viewPager, findViewById(R.id.bt_tab_home), findViewById(R.id.bt_tab_my_creations), findViewById(R.id.bt_tab_favourites));
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_drawer, new DrawerFragment()).commit();
@@ -78,7 +61,29 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    void showSelectedTab(int position) {
+    /**
+     * Each button shows its page and the shown page's button is marked (also AudioListActivity's tabs).
+     */
+    static void bindTabs(final ViewPager viewPager, final Button... tabButtons) {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showSelectedTab(tabButtons, position);
+            }
+        });
+        for (int i = 0; i < tabButtons.length; i++) {
+            final int page = i;
+            tabButtons[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewPager.setCurrentItem(page);
+                }
+            });
+        }
+        showSelectedTab(tabButtons, 0);
+    }
+
+    static void showSelectedTab(Button[] tabButtons, int position) {
         for (int i = 0; i < tabButtons.length; i++) {
             tabButtons[i].setSelected(i == position);
             tabButtons[i].setAlpha(i == position ? 1f : 0.6f);
