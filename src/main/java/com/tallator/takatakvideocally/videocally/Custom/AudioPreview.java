@@ -1,7 +1,14 @@
 package com.tallator.takatakvideocally.videocally.Custom;
 
+import android.content.Context;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * The track preview of PopularFragment and MusicSearchActivity, played as LocalFragment plays its
@@ -40,6 +47,20 @@ public class AudioPreview {
         } catch (Exception e) {
             Log.e("Error: ", e.toString());
         }
+    }
+
+    /** Opens the cut sheet for the track last started, as LocalFragment.clickedAudioUse does. */
+    public void showCutSheet(Context context, BottomSheetDialogFragment sheet, FragmentManager manager, int fixGap) {
+        if (selectedAudioClass == null) {
+            Toast.makeText(context, "Something went wrong. Please select audio again", Toast.LENGTH_LONG).show();
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putInt("duration", selectedAudioClass.getDuration());
+        bundle.putInt("fixGap", fixGap);
+        sheet.setCancelable(false);
+        sheet.setArguments(bundle);
+        sheet.show(manager, sheet.getTag());
     }
 
     public void seekTo(int secs) {

@@ -7,7 +7,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -89,16 +88,7 @@ public class MusicSearchActivity extends AppCompatActivity {
     }
 
     public void clickedAudioUse(int pos, ArrayList<AudioClass> shownList) {
-        if (preview.selectedAudioClass == null) {
-            Toast.makeText(this, "Something went wrong. Please select audio again", Toast.LENGTH_LONG).show();
-            return;
-        }
-        Bundle bundle = new Bundle();
-        bundle.putInt("duration", preview.selectedAudioClass.getDuration());
-        bundle.putInt("fixGap", requiredTimeDuration);
-        audioCutBottomFragment.setCancelable(false);
-        audioCutBottomFragment.setArguments(bundle);
-        audioCutBottomFragment.show(getSupportFragmentManager(), audioCutBottomFragment.getTag());
+        preview.showCutSheet(this, audioCutBottomFragment, getSupportFragmentManager(), requiredTimeDuration);
     }
 
     public void changedAudioStartTime(int secs) {

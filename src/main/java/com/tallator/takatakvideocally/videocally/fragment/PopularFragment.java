@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -117,16 +116,7 @@ public class PopularFragment extends Fragment {
     }
 
     public void clickedAudioUse(int pos) {
-        if (preview.selectedAudioClass == null) {
-            Toast.makeText(getContext(), "Something went wrong. Please select audio again", Toast.LENGTH_LONG).show();
-            return;
-        }
-        Bundle bundle = new Bundle();
-        bundle.putInt("duration", preview.selectedAudioClass.getDuration());
-        bundle.putInt("fixGap", requiredTimeDuration);
-        audioCutBottomFragment.setCancelable(false);
-        audioCutBottomFragment.setArguments(bundle);
-        audioCutBottomFragment.show(getActivity().getSupportFragmentManager(), audioCutBottomFragment.getTag());
+        preview.showCutSheet(getContext(), audioCutBottomFragment, getActivity().getSupportFragmentManager(), requiredTimeDuration);
     }
 
     public void changedAudioStartTime(int secs) {
