@@ -1,7 +1,8 @@
 // Stand-in for the device's media parts that Robolectric lacks: the MediaStore provider (a folder
 // of pictures and music takes the place of the phone's storage), media durations for
-// MediaMetadataRetriever and MediaPlayer (read with Debian's ffprobe), and a media scanner that
-// calls back. Set up by AppStart and the tests, never by the app.
+// MediaMetadataRetriever and MediaPlayer (read with Debian's ffprobe from whatever path or URL the
+// app hands them, when it hands them), and a media scanner that calls back. Set up by AppStart and
+// the tests, never by the app; its shadows are listed in src/test/resources/robolectric.properties.
 package device;
 
 import android.content.ContentProvider;
@@ -20,7 +21,6 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -29,6 +29,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 public final class DeviceMedia {
 
@@ -37,38 +38,36 @@ public final class DeviceMedia {
     private DeviceMedia() {
     }
 
-    /** Serves the pictures and music files under {@code mediaFolder} as the device's MediaStore. */
+    /**
+     * Serves the pictures and music files under {@code mediaFolder} as the device's MediaStore, and
+     * lets MediaPlayer prepare any source ffprobe can read.
+     */
     public static void install(File mediaFolder) {
         folder = mediaFolder;
         Robolectric.setupContentProvider(Provider.class, MediaStore.AUTHORITY);
-        for (File file : files(".mp3", ".m4a", ".mp4")) {
-            registerMedia(file.getAbsolutePath(), file);
-        }
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+            Long millis = durationMillis(source(dataSource));
+            return millis == null ? null : new ShadowMediaPlayer.MediaInfo(millis.intValue(), 0);
+        });
     }
 
-    /** Lets MediaMetadataRetriever and MediaPlayer know the real duration of {@code file}, reached as {@code source}. */
-    public static void registerMedia(String source, File file) {
-        long millis = durationMillis(file);
-        DataSource plain = DataSource.toDataSource(source);
-        DataSource withHeaders = DataSource.toDataSource(source, new HashMap<String, String>());
-        for (DataSource dataSource : Arrays.asList(plain, withHeaders)) {
-            ShadowMediaMetadataRetriever.addMetadata(dataSource,
-                    MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
-            ShadowMediaPlayer.addMediaInfo(dataSource, new ShadowMediaPlayer.MediaInfo((int) millis, 0));
-        }
+    /** The path or URL the app handed over. */
+    static String source(DataSource dataSource) {
+        return ReflectionHelpers.getField(dataSource, "dataSource");
     }
 
-    static long durationMillis(File file) {
+    /** The length of a local file or an http URL as ffprobe reads it now, or null when it can't. */
+    static Long durationMillis(String source) {
         try {
             Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
-                    "-of", "default=noprint_wrappers=1:nokey=1", file.getAbsolutePath()).start();
+                    "-of", "default=noprint_wrappers=1:nokey=1", source).start();
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
                 String line = reader.readLine();
                 process.waitFor();
                 return Math.round(Double.parseDouble(line.trim()) * 1000);
             }
         } catch (Exception e) {
-            throw new IllegalStateException("ffprobe could not read " + file, e);
+            return null;
         }
     }
 
@@ -136,7 +135,7 @@ public final class DeviceMedia {
                 case MediaStore.MediaColumns.DATE_ADDED:
                     return file.lastModified() / 1000;
                 case MediaStore.MediaColumns.DURATION:
-                    return audio ? durationMillis(file) : null;
+                    return audio ? durationMillis(file.getAbsolutePath()) : null;
                 case MediaStore.Audio.AudioColumns.ALBUM:
                 case MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME:
                     return file.getParentFile().getName();
@@ -166,7 +165,20 @@ public final class DeviceMedia {
         }
     }
 
-    /** A media scanner that reports each scanned file back on the main thread (use with @Config(shadows = ...)). */
+    /** A MediaMetadataRetriever that knows the length of the source the app sets, read by ffprobe at that moment. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class ProbingRetriever extends ShadowMediaMetadataRetriever {
+        @Override
+        public void setDataSource(DataSource dataSource) {
+            Long millis = durationMillis(source(dataSource));
+            if (millis != null) {
+                addMetadata(dataSource, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+            }
+            super.setDataSource(dataSource);
+        }
+    }
+
+    /** A media scanner that reports each scanned file back on the main thread. */
     @Implements(MediaScannerConnection.class)
     public static class CallingBackScanner {
         @Implementation

@@ -16,7 +16,6 @@ import com.tallator.takatakvideocally.videocally.effect_list.EffectList_Class;
 import com.tallator.takatakvideocally.videocally.fragment.HomeFragment;
 import com.tallator.takatakvideocally.videocally.utils.StringUtils;
 
-import device.DeviceMedia;
 import effects.server.EffectsServer;
 
 import org.junit.After;
@@ -26,14 +25,12 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
 
 /** Whatever the ad configuration says, the ad stand-ins never fill and each screen goes on to the next. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceMedia.CallingBackScanner.class)
 public class AdBranchesTest {
 
     static final String[] SETTINGS = {"admob", "fb", "off", "unknown"};
@@ -99,7 +96,6 @@ public class AdBranchesTest {
 
     @Test
     public void createdVideoNextOpensTheSavedVideo() {
-        DeviceMedia.registerMedia(VIDEO, new File(VIDEO));
         for (String setting : SETTINGS) {
             configure(setting);
             VideoCreatingActivity creating = Robolectric.buildActivity(VideoCreatingActivity.class,

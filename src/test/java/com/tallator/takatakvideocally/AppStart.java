@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
  * MainScreen and prints what it shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceMedia.CallingBackScanner.class)
 public class AppStart {
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -241,10 +240,6 @@ public class MusicForVideoTest {
             return popular != null && popular.getAdapter() != null
                     && ((RecyclerView) list.findViewById(R.id.rv_localaudio_list)).getAdapter() != null;
         }, 5000);
-        for (AudioClass track : PopularFragment.audioList) {
-            DeviceMedia.registerMedia(track.getAudioPath(),
-                    new File("stubs/server/data/music", Uri.parse(track.getAudioPath()).getLastPathSegment()));
-        }
         idle(100);
         return list;
     }

@@ -158,7 +158,6 @@ public class SelectImageActivityTest {
         for (String name : new String[]{"Camera/IMG_0001.jpg", "Holiday/beach.jpg", "Holiday/hills.jpg"}) {
             pictures.add(new File("stubs/device/media", name).getAbsolutePath());
         }
-        DeviceMedia.registerMedia(effect.getVedio_url(), new File(DATA, "effects/heart_glow.mp4"));
         Intent toCreating = opened(b -> b.checkAndOpenCreateVideoActivity(effect, pictures));
         VideoCreatingActivity creating = Robolectric.buildActivity(VideoCreatingActivity.class, toCreating).setup().get();
         RecyclerView strip = creating.findViewById(R.id.rv_image_selection);

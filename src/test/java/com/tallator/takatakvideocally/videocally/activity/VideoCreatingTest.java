@@ -24,7 +24,7 @@ import com.tallator.takatakvideocally.videocally.utils.StringUtils;
 import com.tallator.takatakvideocally.videocally.utils.Utils;
 import com.tallator.takatakvideocally.videocally.utils.ZipFileManager;
 
-import device.DeviceMedia;
+import effects.server.EffectsServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,36 +41,35 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** VideoCreatingActivity, opened as SelectImageActivity opens it: strip, music, Next (a real ffmpeg run), back, and their rules. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceMedia.CallingBackScanner.class)
 public class VideoCreatingTest {
 
     static final File MEDIA = new File("stubs/device/media");
-    final EffectList_Class effect = new EffectList_Class();
+    EffectsServer server;
+    EffectList_Class effect;
     final ArrayList<String> photos = new ArrayList<>();
     String dataDir;
 
-    /** The state the earlier screens leave: the effect's zip unpacked under its base name, two cropped photos. */
+    /** The state the earlier screens leave: a served effect's zip unpacked under its base name, two cropped photos. */
     @Before
     public void setUp() throws Exception {
         // ButterKnife takes one click per frame; a frame pending when the last test ended never comes
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        String base = System.getProperty("effects.server") + "media/effects/sunset_zoom";
-        effect.setName("Sunset Zoom");
-        effect.setWidth("960");
-        effect.setVedio_url(base + ".mp4");
-        effect.setThumb_image(base + ".jpg");
-        effect.setAsset_url(base + ".zip");
-        DeviceMedia.registerMedia(effect.getVedio_url(), new File("stubs/server/data/effects/sunset_zoom.mp4"));
+        server = EffectsServer.start(EffectsServer.DEFAULT_PORT, new File("stubs/server/data"));
+        effect = VideoPlayActivityTest.effect("Nature", "Sunset Zoom");
         VideoPlayActivity.fileName = "sunset_zoom";
         dataDir = Utils.getDataDirectoryPath(RuntimeEnvironment.getApplication());
         ZipFileManager.unZipDirectory("stubs/server/data/effects/sunset_zoom.zip", dataDir + "sunset_zoom/");
         photos.add(crop("Camera/IMG_0001.jpg", 1));
         photos.add(crop("Holiday/beach.jpg", 2));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     static String crop(String picture, int n) throws Exception {

@@ -25,7 +25,6 @@ import com.tallator.takatakvideocally.videocally.effect_list.EffectList_Class;
 import com.tallator.takatakvideocally.videocally.utils.StringUtils;
 import com.tallator.takatakvideocally.videocally.utils.Utils;
 
-import device.DeviceMedia;
 import effects.server.EffectsServer;
 
 import java.io.File;
@@ -42,13 +41,11 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The effect preview screen: preview, play/pause, create (download and unpack) and share, and a saved file's playback. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceMedia.CallingBackScanner.class)
 public class VideoPlayActivityTest {
 
     static final File DATA = new File("stubs/server/data");
