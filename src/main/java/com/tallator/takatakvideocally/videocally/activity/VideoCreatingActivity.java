@@ -357,7 +357,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         tappedImageIndex = index;
         String imagePath = imageArray.get(index);
         String patthimage = Utils.getCacheDirectoryPath(this) + "image" + String.valueOf(tappedImageIndex) + ".png";
-
+        startCrop(Uri.fromFile(new File(imagePath)));
     }
 
     private void startCrop(Uri imageUri) {
@@ -963,7 +963,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
             long minutes = (duration - hours * 3600) / 60;
             long seconds = duration - (hours * 3600 + minutes * 60);
 
-            String time = String.format("%02d", seconds);
+            String time = String.format("%02d", duration);
             videoDuration = Integer.parseInt(time);
             String dataPath = Utils.getDataDirectoryPath(VideoCreatingActivity.this);
             mainFile = new File(dataPath + fileName);

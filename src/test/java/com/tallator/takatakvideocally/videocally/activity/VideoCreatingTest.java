@@ -23,6 +23,7 @@ import com.tallator.takatakvideocally.videocally.effect_list.EffectList_Class;
 import com.tallator.takatakvideocally.videocally.utils.StringUtils;
 import com.tallator.takatakvideocally.videocally.utils.Utils;
 import com.tallator.takatakvideocally.videocally.utils.ZipFileManager;
+import com.yalantis.ucrop.UCrop;
 
 import effects.server.EffectsServer;
 
@@ -41,6 +42,7 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /** VideoCreatingActivity, opened as SelectImageActivity opens it: strip, music, Next (a real ffmpeg run), back, and their rules. */
@@ -161,7 +163,8 @@ public class VideoCreatingTest {
     }
 
     @Test
-    public void tapOnAPhotoOpensTheSinglePicturePickerAndItsResultReplacesThatPhoto() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // uCrop decodes and crops real pixels
+    public void changeAndEditOnAPhotoReplaceThatPhoto() throws Exception {
         VideoCreatingActivity activity = open(VideoCreatingActivity.class);
         RecyclerView strip = activity.findViewById(R.id.rv_image_selection);
         strip.getChildAt(1).findViewById(R.id.fl_image_select).performClick();
@@ -175,6 +178,14 @@ public class VideoCreatingTest {
         String hills = crop("Holiday/hills.jpg", 3);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(VideoCreatingActivity.SINGLE_IMAGE_PATH, hills));
         assertEquals(Arrays.asList(photos.get(0), hills), order(activity));
+
+        // Edit: that photo goes through the real crop screens (startCrop opens two), and the crop takes its slot
+        Wait.idleFor(50);
+        strip.getChildAt(0).findViewById(R.id.fl_image_edit).performClick();
+        SelectImageActivityTest.crop(activity);
+        String cropped = UCrop.getOutput(SelectImageActivityTest.crop(activity)).getPath();
+        assertEquals(Arrays.asList(cropped, hills), order(activity));
+        assertEquals(16 / 9f, SelectImageActivityTest.ratio(cropped), 0.02);
     }
 
     @Test
@@ -237,7 +248,7 @@ public class VideoCreatingTest {
     }
 
     @Test
-    public void progressFollowsTheTimeOfFfmpegLines() {
+    public void progressFollowsTheTimeOfFfmpegLines() throws Exception {
         VideoCreatingActivity activity = open(VideoCreatingActivity.class);
         VideoCreatingActivity.FFmpegExecuteHandler handler = activity.new FFmpegExecuteHandler();
         // the effect's video lasts 4 s: time=2 s is half way; header lines and readings over 100 % leave it
@@ -251,6 +262,16 @@ public class VideoCreatingTest {
         assertEquals(25.0, progress(activity), 0.01);
         handler.onProgress("frame= 3275 fps=274 q=29.0 Lsize= 1784kB time=01:00:00.00 bitrate=245.2kbits/s");
         assertEquals(25.0, progress(activity), 0.01);
+
+        // a 65 s effect counts as 65 s, for the progress and for the music list alike
+        File longer = new File(Utils.getCacheDirectoryPath(activity), "long_effect.mp4");
+        run("ffmpeg", "-y", "-f", "lavfi", "-i", "color=c=gray:s=32x32:r=1:d=65", longer.getPath());
+        effect.setVedio_url(longer.getPath());
+        VideoCreatingActivity longEffect = open(VideoCreatingActivity.class);
+        longEffect.new FFmpegExecuteHandler().onProgress("frame=  812 fps=274 q=29.0 size=  900kB time=00:00:32.50 bitrate=245.2kbits/s");
+        assertEquals(50.0, progress(longEffect), 0.01);
+        longEffect.findViewById(R.id.fl_music_view).performClick();
+        assertEquals(65, shadowOf(longEffect).getNextStartedActivity().getIntExtra("DURATION", 0));
     }
 
     static double progress(VideoCreatingActivity activity) {

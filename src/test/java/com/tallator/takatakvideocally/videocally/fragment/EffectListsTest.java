@@ -98,12 +98,16 @@ public class EffectListsTest {
         assertEquals(Arrays.asList("Rose Fade"), favourites());
         assertEquals(R.drawable.ic_action_heart_filled, shownResource(row(grid(main), 1, R.id.ib_effect_favourite)));
 
-        RecyclerView list = favouritesPage(main).findViewById(R.id.rv_video_list);
+        View favouritesPage = favouritesPage(main);
+        RecyclerView list = favouritesPage.findViewById(R.id.rv_video_list);
         assertEquals(Arrays.asList("Rose Fade"), names(list, R.id.tv_effect_name));
         row(list, 0, R.id.iv_effect_thumb).performClick();
         assertEquals(102, startedPreview(main).getId());
         row(list, 0, R.id.ib_effect_favourite).performClick();
         assertEquals(Arrays.asList(), favourites());
+        // the last one gone: the empty view again, not a blank page
+        assertEquals(View.VISIBLE, favouritesPage.findViewById(R.id.rv_no_video_view).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -23,6 +24,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.tallator.takatakvideocally.R;
 import com.tallator.takatakvideocally.videocally.Database.DatabaseHelper;
 import com.tallator.takatakvideocally.videocally.effect_list.EffectList_Class;
+import com.tallator.takatakvideocally.videocally.fragment.FavouriteFragment;
 import com.tallator.takatakvideocally.videocally.modalclass.DownloadClass;
 
 import java.sql.SQLException;
@@ -32,7 +34,8 @@ import java.util.List;
 /**
  * Effect grid rows: thumbnail, name, likes, favourite heart and download badge, with favourite and
  * download state matched by effect name in the local database (as SearchListAdapter does). On the
- * favourites page (isFavouriteList) removing the heart also removes the row.
+ * favourites page (isFavouriteList) removing the heart also removes the row, and removing the last
+ * one shows that page's empty view.
  */
 public class EffectList_Adapter extends RecyclerView.Adapter<EffectList_Adapter.MyViewHolder> {
 
@@ -91,6 +94,9 @@ public class EffectList_Adapter extends RecyclerView.Adapter<EffectList_Adapter.
                     if (isFavouriteList && pos != RecyclerView.NO_POSITION) {
                         effectList.remove(pos);
                         notifyItemRemoved(pos);
+                        if (effectList.isEmpty()) {
+                            FragmentManager.<FavouriteFragment>findFragment(view).showEmptyListView();
+                        }
                     } else {
                         holder.favoriteBtn.setImageResource(R.drawable.ic_action_heart);
                     }
