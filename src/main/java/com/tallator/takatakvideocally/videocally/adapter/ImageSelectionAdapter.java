@@ -78,7 +78,7 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
             holder.editImageLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((VideoCreatingActivity) context).clickedOnImageAdapterForEdit(position);
+                    ((VideoCreatingActivity) context).clickedOnImageAdapterForEdit(imageArray.indexOf(imagePath));
                 }
             });
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.tallator.takatakvideocally.R;
 import com.tallator.takatakvideocally.Wait;
 import com.tallator.takatakvideocally.videocally.Custom.AudioClass;
+import com.tallator.takatakvideocally.videocally.adapter.ImageSelectionAdapter;
 import com.tallator.takatakvideocally.videocally.effect_list.EffectList_Class;
 import com.tallator.takatakvideocally.videocally.utils.StringUtils;
 import com.tallator.takatakvideocally.videocally.utils.Utils;
@@ -179,12 +181,16 @@ public class VideoCreatingTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(VideoCreatingActivity.SINGLE_IMAGE_PATH, hills));
         assertEquals(Arrays.asList(photos.get(0), hills), order(activity));
 
-        // Edit: that photo goes through the real crop screens (startCrop opens two), and the crop takes its slot
+        // a drag moves the rows without rebinding them; Edit on the first row: its photo goes through the
+        // real crop screens (startCrop opens two), and the crop takes its slot
+        Wait.idleFor(50);
+        ((ImageSelectionAdapter) strip.getAdapter()).onItemMove(0, 1);
         Wait.idleFor(50);
         strip.getChildAt(0).findViewById(R.id.fl_image_edit).performClick();
+        assertEquals(Uri.fromFile(new File(hills)), shadowOf(activity).peekNextStartedActivity().getParcelableExtra(UCrop.EXTRA_INPUT_URI));
         SelectImageActivityTest.crop(activity);
         String cropped = UCrop.getOutput(SelectImageActivityTest.crop(activity)).getPath();
-        assertEquals(Arrays.asList(cropped, hills), order(activity));
+        assertEquals(Arrays.asList(cropped, photos.get(0)), order(activity));
         assertEquals(16 / 9f, SelectImageActivityTest.ratio(cropped), 0.02);
     }
 
