@@ -284,6 +284,8 @@ public class SaveVideoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         setExoPlayer();
+        // The new player plays at once, so the toggle starts from playing again.
+        isPlayerIsPlaying = true;
     }
 
     @Override

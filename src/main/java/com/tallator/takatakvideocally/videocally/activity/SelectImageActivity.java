@@ -315,6 +315,8 @@ public class SelectImageActivity extends BaseActivity implements OnStartDragList
      * failure is logged and ends that file, keeping the entries already added.
      */
     private class GetDataAsync extends AsyncTask<Void, Void, Void> {
+        /** Filled off the main thread; the slots take it whole in onPostExecute. */
+        private final ArrayList<AspectRatioClass> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -338,7 +340,7 @@ public class SelectImageActivity extends BaseActivity implements OnStartDragList
                                 JSONObject internalobj = jsonArray.getJSONObject(j);
                                 if (internalobj.has("aspect")) {
                                     AspectRatioClass aspectRatioClass = (new Gson()).fromJson(internalobj.getJSONObject("aspect").toString(), AspectRatioClass.class);
-                                    aspectRatioArray.add(aspectRatioClass);
+                                    loaded.add(aspectRatioClass);
                                 }
                             }
                         } catch (final Throwable e) {
@@ -352,6 +354,7 @@ public class SelectImageActivity extends BaseActivity implements OnStartDragList
 
         @Override
         protected void onPostExecute(Void result) {
+            aspectRatioArray.addAll(loaded);
             int videoImageIndex = aspectRatioArray.size();
             // Shows the starting counter, e.g. "(0/3)", once loading is done.
             imageCountTextView.setText("Selected images : (0/" + videoImageIndex + ")");

@@ -345,8 +345,10 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
     public void openSelectImageActivityForSingleImage() {
 
         Intent intent = new Intent(VideoCreatingActivity.this, SelectImageActivity.class);
-        intent.putExtra("ASPECT_X", aspectRatioArray.get(tappedImageIndex).getX());
-        intent.putExtra("ASPECT_Y", aspectRatioArray.get(tappedImageIndex).getY());
+        // The same 16:9 fallback as startCrop when the config gives no ratio for the slot.
+        boolean hasRatio = aspectRatioArray.size() > tappedImageIndex;
+        intent.putExtra("ASPECT_X", hasRatio ? aspectRatioArray.get(tappedImageIndex).getX() : (int) aspectX);
+        intent.putExtra("ASPECT_Y", hasRatio ? aspectRatioArray.get(tappedImageIndex).getY() : (int) aspectY);
         intent.putExtra("tapped_index", tappedImageIndex);
         intent.putExtra(StringUtils.SELECTING_ONE_IMAGE, isSelectingOneImage);
         intent.putExtra(StringUtils.EFFECT, Parcels.wrap(effectClass));
@@ -363,18 +365,16 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
     private void startCrop(Uri imageUri) {
         String destinationFileName = Utils.getCacheDirectoryPath(this) + "image" + String.valueOf(tappedImageIndex) + ".png";
         // Falls back to the default aspectX:aspectY (16:9) when no config ratio exists for the
-        // tapped slot.
+        // tapped slot. One crop screen opens, with the slot's ratio and the output options.
+        UCrop uCrop;
         if (aspectRatioArray.size() == 0 || aspectRatioArray.size() <= tappedImageIndex) {
-            UCrop.of(imageUri, Uri.parse(destinationFileName))
-                    .withAspectRatio(aspectX, aspectY)
-                    .start(VideoCreatingActivity.this);
+            uCrop = UCrop.of(imageUri, Uri.parse(destinationFileName))
+                    .withAspectRatio(aspectX, aspectY);
         } else {
-            UCrop.of(imageUri, Uri.parse(destinationFileName))
-                    .withAspectRatio(aspectRatioArray.get(tappedImageIndex).getX(), aspectRatioArray.get(tappedImageIndex).getY())
-                    .start(VideoCreatingActivity.this);
+            uCrop = UCrop.of(imageUri, Uri.parse(destinationFileName))
+                    .withAspectRatio(aspectRatioArray.get(tappedImageIndex).getX(), aspectRatioArray.get(tappedImageIndex).getY());
         }
-        UCrop uCrop = UCrop.of(imageUri, Uri.parse(destinationFileName));
-        advancedConfig(basisConfig(uCrop)).start(this);
+        advancedConfig(uCrop).start(this);
 
     }
 
@@ -419,7 +419,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         } else if (requestCode == SELECT_PICTURE) {
 
             Uri selectedImageUri = data.getData();
-            if (requestCode != 0) {
+            if (selectedImageUri != null) {
 
                 startCrop(selectedImageUri);
 
@@ -947,24 +947,30 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
             fileName = VideoPlayActivity.fileName;
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             Map<String, String> headers = new HashMap<>();
-            mediaMetadataRetriever.setDataSource(videoUrl, headers);
-            String timeString = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            // Long.parseLong throws on a null duration, which happens when metadata cannot be
-            // read. Duration is in milliseconds, so 83500 ms gives 83 s after the division below.
-            long timeInmillisec = Long.parseLong(timeString);
             try {
-                mediaMetadataRetriever.release();
-            } catch (java.io.IOException ignored) {
-                // release() declares IOException from API 29 on; nothing is left to free then.
+                mediaMetadataRetriever.setDataSource(videoUrl, headers);
+                String timeString = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                // Long.parseLong throws on a null duration, which happens when metadata cannot be
+                // read; videoDuration then keeps its default. Duration is in milliseconds, so
+                // 83500 ms gives 83 s after the division below.
+                long timeInmillisec = Long.parseLong(timeString);
+                long duration = timeInmillisec / 1000;
+
+                long hours = duration / 3600;
+                long minutes = (duration - hours * 3600) / 60;
+                long seconds = duration - (hours * 3600 + minutes * 60);
+
+                String time = String.format("%02d", duration);
+                videoDuration = Integer.parseInt(time);
+            } catch (RuntimeException e) {
+                Log.e("videoDuration", e.toString());
+            } finally {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (java.io.IOException ignored) {
+                    // release() declares IOException from API 29 on; nothing is left to free then.
+                }
             }
-            long duration = timeInmillisec / 1000;
-
-            long hours = duration / 3600;
-            long minutes = (duration - hours * 3600) / 60;
-            long seconds = duration - (hours * 3600 + minutes * 60);
-
-            String time = String.format("%02d", duration);
-            videoDuration = Integer.parseInt(time);
             String dataPath = Utils.getDataDirectoryPath(VideoCreatingActivity.this);
             mainFile = new File(dataPath + fileName);
 

@@ -239,6 +239,8 @@ public class VideoPlayActivity extends BaseActivity {
                 // nothing if the player built just above already exists.
                 new GetDataFromLocal().execute();
             }
+            // The new player plays at once, so the toggle starts from playing again.
+            isPlayerIsPlaying = true;
             // A new manager is created on every resume, because onPause releases it and sets it to
             // null.
             downloadManager = new DownloadManager.Builder().context(this)
@@ -377,34 +379,38 @@ public class VideoPlayActivity extends BaseActivity {
                 // getContentLength returns -1 when the server sends no length.
                 int fileLength = connection.getContentLength();
 
-                InputStream inputStream = new BufferedInputStream(url.openStream());
-                OutputStream outputStream = new FileOutputStream(Environment.getExternalStorageDirectory()
-                        + File.separator + "VideocallyEffect/" + fileName + ".mp4");
                 // Kept in a field so onPostExecute, which runs after this method, can scan and
                 // share the same path.
                 videoFiletoShare = Environment.getExternalStorageDirectory()
                         + File.separator + "VideocallyEffect/" + fileName + ".mp4";
+                try (InputStream inputStream = new BufferedInputStream(url.openStream());
+                     OutputStream outputStream = new FileOutputStream(videoFiletoShare)) {
 
-                byte data[] = new byte[1024];
-                long total = 0;
-                int count;
-                while ((count = inputStream.read(data)) != -1) {
-                    total += count;
-                    // The percentage uses bytes so far against the total length. For example,
-                    // 512000 of 2048000 bytes publishes "25".
-                    publishProgress("" + (int) ((total * 100) / fileLength));
-                    outputStream.write(data, 0, count);
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    int count;
+                    while ((count = inputStream.read(data)) != -1) {
+                        total += count;
+                        // The percentage uses bytes so far against the total length. For example,
+                        // 512000 of 2048000 bytes publishes "25". With no length there is none.
+                        if (fileLength > 0) {
+                            publishProgress("" + (int) ((total * 100) / fileLength));
+                        }
+                        outputStream.write(data, 0, count);
+                    }
+
+                    outputStream.flush();
                 }
-
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
-
+                return videoFiletoShare;
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            // A failed download leaves no partial file for the next share to take as complete.
+            if (videoFiletoShare != null) {
+                new File(videoFiletoShare).delete();
             }
             return null;
         }
@@ -421,6 +427,11 @@ public class VideoPlayActivity extends BaseActivity {
 
             // Closes the same managed dialog that onPreExecute opened with id 1.
             dismissDialog(1);
+            // Only a finished download (its path) is scanned and shared.
+            if (s == null) {
+                Toast.makeText(VideoPlayActivity.this, R.string.download_failed, Toast.LENGTH_SHORT).show();
+                return;
+            }
             MediaScannerConnection.scanFile(VideoPlayActivity.this, new String[]{videoFiletoShare}, new String[]{"*/*"},
                     new MediaScannerConnection.MediaScannerConnectionClient() {
 
@@ -473,7 +484,7 @@ public class VideoPlayActivity extends BaseActivity {
     @OnClick(R.id.fm_video_frame)
     void onClickVideoPlayer() {
         // The flag starts true because setExoPlayer starts playback with playWhenReady set. It is
-        // flipped only here.
+        // flipped here, and set true again when onResume builds a new player.
         if (isPlayerIsPlaying) {
             pauseVideoPlaying();
         } else {

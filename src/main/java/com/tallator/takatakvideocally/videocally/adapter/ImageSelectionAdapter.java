@@ -25,7 +25,6 @@ import com.tallator.takatakvideocally.videocally.activity.SelectImageActivity;
 import com.tallator.takatakvideocally.videocally.activity.VideoCreatingActivity;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Strip of chosen image paths. In VideoCreatingActivity a row can be selected, edited or dragged
@@ -100,12 +99,12 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
     }
 
     /**
-     * Swaps the two entries and moves the row without rebinding. For neighbours, such as 1 to 2, a
-     * swap is the same as a move.
+     * Moves the entry and the row without rebinding, so the list keeps the order the rows show,
+     * also when a fast drag reports a move past several rows.
      */
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        Collections.swap(imageArray, fromPosition, toPosition);
+        imageArray.add(toPosition, imageArray.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }

@@ -181,17 +181,26 @@ public class VideoCreatingTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(VideoCreatingActivity.SINGLE_IMAGE_PATH, hills));
         assertEquals(Arrays.asList(photos.get(0), hills), order(activity));
 
-        // a drag moves the rows without rebinding them; Edit on the first row: its photo goes through the
-        // real crop screens (startCrop opens two), and the crop takes its slot
+        // a drag moves the rows without rebinding them; Edit on the first row: its photo goes through one
+        // real crop screen, and the crop takes its slot
         Wait.idleFor(50);
         ((ImageSelectionAdapter) strip.getAdapter()).onItemMove(0, 1);
         Wait.idleFor(50);
+        shadowOf(activity).clearNextStartedActivities();
         strip.getChildAt(0).findViewById(R.id.fl_image_edit).performClick();
         assertEquals(Uri.fromFile(new File(hills)), shadowOf(activity).peekNextStartedActivity().getParcelableExtra(UCrop.EXTRA_INPUT_URI));
-        SelectImageActivityTest.crop(activity);
         String cropped = UCrop.getOutput(SelectImageActivityTest.crop(activity)).getPath();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(Arrays.asList(cropped, photos.get(0)), order(activity));
         assertEquals(16 / 9f, SelectImageActivityTest.ratio(cropped), 0.02);
+
+        // a config image with no aspect: Change on its slot asks for the default 16:9
+        Files.write(new File(dataDir + "sunset_zoom/system_log.json").toPath(),
+                "{\"images\":[{\"aspect\":{\"x\":4,\"y\":3}},{\"prefix\":[\"-i\"]}]}".getBytes());
+        VideoCreatingActivity noAspect = open(VideoCreatingActivity.class);
+        ((RecyclerView) noAspect.findViewById(R.id.rv_image_selection)).getChildAt(1).findViewById(R.id.fl_image_select).performClick();
+        picker = shadowOf(noAspect).getNextStartedActivityForResult().intent;
+        assertEquals("16:9", picker.getIntExtra("ASPECT_X", 0) + ":" + picker.getIntExtra("ASPECT_Y", 0));
     }
 
     @Test
@@ -278,6 +287,10 @@ public class VideoCreatingTest {
         assertEquals(50.0, progress(longEffect), 0.01);
         longEffect.findViewById(R.id.fl_music_view).performClick();
         assertEquals(65, shadowOf(longEffect).getNextStartedActivity().getIntExtra("DURATION", 0));
+
+        // an effect video whose length can't be read: the screen still loads, with the default 23 s
+        effect.setVedio_url(new File(Utils.getCacheDirectoryPath(activity), "missing.mp4").getPath());
+        assertEquals(23, open(VideoCreatingActivity.class).videoDuration);
     }
 
     static double progress(VideoCreatingActivity activity) {

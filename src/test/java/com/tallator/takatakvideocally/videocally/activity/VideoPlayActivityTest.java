@@ -5,6 +5,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,17 @@ public class VideoPlayActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(play).getNextStartedActivity().getAction());
         assertFalse(progress.isShowing());
+
+        // a download that fails shares nothing, says so and leaves no file
+        saved.delete();
+        server.stop();
+        play.findViewById(R.id.share_button).performClick();
+        assertTrue(progress.isShowing());
+        assertTrue(Wait.until(() -> !progress.isShowing(), 10000));
+        Wait.idleFor(200);
+        assertNull(shadowOf(play).getNextStartedActivity());
+        assertEquals(play.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(saved.exists());
     }
 
     @Test
