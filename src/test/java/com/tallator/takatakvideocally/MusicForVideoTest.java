@@ -51,6 +51,8 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Music for a video: VideoCreatingActivity's "change music" opens AudioListActivity with the
@@ -221,13 +223,49 @@ public class MusicForVideoTest {
         assertEquals(paused + 1000, player(tab).getCurrentPosition(), 150);
 
         click(row(rows, walk));
+        MediaPlayer walkPlayer = player(tab);
         click(row(rows, chime));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(walkPlayer).getState()); // let go, not only paused
         idle(1000);
         click(row(rows, walk));
         assertTrue(player(tab).isPlaying());
         assertEquals(0, player(tab).getCurrentPosition(), 150);
         click(row(rows, walk).findViewById(R.id.cv_use));
         assertEquals("00:45", text(fragment(list, AudioCutBottomFragment_local.class), R.id.tv_audio_end));
+    }
+
+    /** A cut sheet open when its screen is recreated (rotation, process restore) closes; the screen stays. */
+    @Test
+    public void aCutSheetOpenWhenItsScreenIsRecreatedCloses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioListActivity.class).putExtra("DURATION", 5);
+        ActivityController<AudioListActivity> list = Robolectric.buildActivity(AudioListActivity.class, intent).setup();
+        openCutSheet(list.get(), R.id.rv_localaudio_list);
+        recreateClosing(list, AudioCutBottomFragment_local.class);
+        click(list.get().findViewById(R.id.bt_tab_popular));
+        openCutSheet(list.get(), R.id.rv_popular_audio_list);
+        recreateClosing(list, AudioCutBottomFragment_popular.class);
+
+        ActivityController<MusicSearchActivity> search = Robolectric.buildActivity(MusicSearchActivity.class,
+                new Intent(intent).setClass(RuntimeEnvironment.getApplication(), MusicSearchActivity.class).putExtra("fragment", "localfragment")).setup();
+        typed(search.get().findViewById(R.id.et_music_search), search.get().findViewById(R.id.rv_music_search_list), "walk");
+        openCutSheet(search.get(), R.id.rv_music_search_list);
+        recreateClosing(search, AudioCutBottomFragment.class);
+    }
+
+    static void openCutSheet(Activity screen, int listId) {
+        Wait.until(() -> ((RecyclerView) screen.findViewById(listId)).getAdapter() != null, 5000);
+        RecyclerView rows = screen.findViewById(listId);
+        click(row(rows, 0));
+        click(row(rows, 0).findViewById(R.id.cv_use));
+    }
+
+    static void recreateClosing(ActivityController<? extends FragmentActivity> screen, Class<? extends Fragment> sheet) {
+        fragment(screen.get(), sheet);
+        screen.recreate();
+        idle(100);
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            assertFalse(sheet.isInstance(fragment));
+        }
     }
 
     static AudioListActivity openMusicList(int videoSeconds) {

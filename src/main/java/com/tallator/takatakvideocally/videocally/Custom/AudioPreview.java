@@ -36,6 +36,7 @@ public class AudioPreview {
                 audioPlayingPosition = pos;
                 audioPausePosition = -1;
                 if (mp.isPlaying()) mp.pause();
+                mp.release();
                 mp = new MediaPlayer();
                 selectedAudioClass = audio;
                 mp.setDataSource(audio.getAudioPath());
@@ -45,6 +46,8 @@ public class AudioPreview {
                 if (audio.getDuration() == 0) audio.setDuration(mp.getDuration());
             }
         } catch (Exception e) {
+            // Nothing plays: the row is not left marked as playing.
+            audioPlayingPosition = -1;
             Log.e("Error: ", e.toString());
         }
     }
@@ -93,6 +96,8 @@ public class AudioPreview {
     }
 
     public void renew() {
+        // The player replaced here was released on pause, or made with this preview.
+        mp.release();
         mp = new MediaPlayer();
     }
 }

@@ -34,7 +34,7 @@ public class LocalAudioListAdapter extends RecyclerView.Adapter<LocalAudioListAd
     LocalFragment localFragment;
     private int audioPlayingPosition = -1, audioPausePosition = -1;
 
-    MediaPlayer mp = new MediaPlayer();
+    MediaPlayer mp;
 
     public LocalAudioListAdapter(Context context, ArrayList<AudioClass> audioList, LocalFragment fragment) {
         this.context = context;

@@ -55,23 +55,20 @@ public class MusicSearchListAdapter extends RecyclerView.Adapter<MusicSearchList
 
                 // A null charSequence throws here.
                 String Key_word = charSequence.toString();
-                // Empty text clears the results, so the list shows zero rows.
-                if (Key_word.isEmpty()) {
-                    fillter_list.clear();
-                } else {
-                    ArrayList<AudioClass> filterList = new ArrayList<>();
+                // Empty text gives no results, so the list shows zero rows. This runs off the
+                // main thread: the shown list is replaced only in publishResults.
+                ArrayList<AudioClass> filterList = new ArrayList<>();
+                if (!Key_word.isEmpty()) {
                     for (AudioClass audioClass : audioList) {
                         // This is a case-insensitive substring match on the name. For example,
                         // "ROCK" matches "Soft rock mix". Every audio name must be non-null.
                         if (audioClass.getAudioName().toLowerCase().contains(Key_word.toLowerCase())) {
                             filterList.add(audioClass);
                         }
-
-                        fillter_list = filterList;
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = fillter_list;
+                filterResults.values = filterList;
                 return filterResults;
 
             }

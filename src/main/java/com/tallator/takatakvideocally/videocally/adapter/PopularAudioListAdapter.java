@@ -32,7 +32,7 @@ public class PopularAudioListAdapter extends RecyclerView.Adapter<PopularAudioLi
     PopularFragment popularFragment;
     private int audioPlayingPosition = -1, audioPausePosition = -1;
 
-    MediaPlayer mp = new MediaPlayer();
+    MediaPlayer mp;
 
     public PopularAudioListAdapter(Context context, ArrayList<AudioClass> audioList, PopularFragment fragment) {
         this.context = context;

@@ -48,9 +48,18 @@ public class AudioCutBottomFragment extends BottomSheetDialogFragment {
 		this.context = context;
 	}
 
+	/**
+	 * Used by the framework to recreate the sheet (rotation, process restore). Such a sheet has no
+	 * one to report to, so it closes at once.
+	 */
+	public AudioCutBottomFragment() {
+	}
+
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (context == null)
+			dismiss();
 	}
 
 	@Nullable
@@ -79,8 +88,8 @@ public class AudioCutBottomFragment extends BottomSheetDialogFragment {
 		crystalRangeSeekbar.setFixGap(fixedGap);
 		crystalRangeSeekbar.setMaxValue(duration_sec);
 		crystalRangeSeekbar.setMinValue(0);
-		crystalRangeSeekbar.setLeft(0);
-		crystalRangeSeekbar.setRight(12);
+		crystalRangeSeekbar.setMinStartValue(0);
+		crystalRangeSeekbar.setMaxStartValue(fixedGap);
 		crystalRangeSeekbar.apply();
 		audioEndTextView.setText(makeTimeFormatFromSeconds(duration_sec));
 		// The end label starts at the fixed gap, matching a window that begins at 0.
@@ -126,7 +135,7 @@ public class AudioCutBottomFragment extends BottomSheetDialogFragment {
 
 		NumberFormat f = new DecimalFormat("00");
 
-		if(durationSeconds < 3599){
+		if(durationSeconds < 3600){
 			int minutes = durationSeconds / 60;
 			int seconds = durationSeconds % 60;
 

@@ -183,6 +183,7 @@ public class LocalFragment extends Fragment {
                     if (mp.isPlaying()) {
                         mp.pause();
                     }
+                    mp.release();
                 }
                 try {
                     mp = new MediaPlayer();
@@ -198,6 +199,8 @@ public class LocalFragment extends Fragment {
                     audioListAdapter.setAudioPlayingPausePosition(audioPlayingPosition, audioPausePosition);
 
                 } catch (Exception e) {
+                    // Nothing plays: the row is not left marked as playing.
+                    audioPlayingPosition = -1;
                     e.printStackTrace();
                 }
             }
@@ -266,6 +269,8 @@ public class LocalFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // The player replaced here was released by onPause, or made with the fragment.
+        mp.release();
         mp = new MediaPlayer();
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for CrystalRangeSeekbar: a bar from a min to a max value with two thumbs selecting a
 // range. Dragging a thumb moves it (with a fix gap the other thumb follows, keeping the range
 // that wide) and tells the change listener; releasing it tells the final-value listener. apply()
-// starts the selection at the min value. Values are whole numbers.
+// puts the thumbs at their start values (the min and max values unless set; with a fix gap the
+// max thumb starts that far from the min thumb). Values are whole numbers.
 package com.crystal.crystalrangeseekbar.widgets;
 
 import android.content.Context;
@@ -25,6 +26,8 @@ public class CrystalRangeSeekbar extends View {
     private float minValue = 0;
     private float maxValue = 100;
     private float fixGap = 0;
+    private Float minStartValue;
+    private Float maxStartValue;
     private float selectedMin = 0;
     private float selectedMax = 100;
     private boolean draggingMin;
@@ -63,10 +66,21 @@ public class CrystalRangeSeekbar extends View {
         return this;
     }
 
+    public CrystalRangeSeekbar setMinStartValue(float minStartValue) {
+        this.minStartValue = minStartValue;
+        return this;
+    }
+
+    public CrystalRangeSeekbar setMaxStartValue(float maxStartValue) {
+        this.maxStartValue = maxStartValue;
+        return this;
+    }
+
     public void apply() {
         maxValue = Math.max(minValue, maxValue);
-        selectedMin = minValue;
-        selectedMax = fixGap > 0 ? Math.min(minValue + fixGap, maxValue) : maxValue;
+        selectedMin = minStartValue == null ? minValue : Math.max(minValue, Math.min(minStartValue, maxValue));
+        selectedMax = fixGap > 0 ? Math.min(selectedMin + fixGap, maxValue)
+                : maxStartValue == null ? maxValue : Math.max(selectedMin, Math.min(maxStartValue, maxValue));
         invalidate();
     }
 
