@@ -38,4 +38,9 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         return false;
     }
+
+    /** A destroyed ad tells its listener nothing more. */
+    public void destroy() {
+        listener = null;
+    }
 }

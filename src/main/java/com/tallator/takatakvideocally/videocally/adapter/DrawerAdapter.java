@@ -78,6 +78,8 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.MyViewHold
         // Only the first row's icon is tinted black.
         if(position == 0)
             holder.actionImageView.setColorFilter(Color.BLACK);
+        else
+            holder.actionImageView.clearColorFilter();
         holder.actionNameTextView.setText(tabList.get(position));
 
         holder.drawerAdapter.setBackgroundColor(Color.WHITE);

@@ -79,21 +79,21 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
 
                 String charString = charSequence.toString();
                 // An empty query shows the whole searchList again rather than an empty result.
+                // This runs off the main thread: the shown list is swapped only in publishResults.
+                List<EffectList_Class> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
-                    fillter_list = searchList;
+                    filteredList = searchList;
                 } else {
-                    List<EffectList_Class> filteredList = new ArrayList<>();
                     for (EffectList_Class row : searchList) {
                         // Case-insensitive substring match on the effect name.
                         if (row.getName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
-                        fillter_list = filteredList;
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = fillter_list;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
@@ -142,18 +142,20 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
         }
 
 
-        // The created_at string must match this pattern, or parse throws ParseException.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-M-dd hh:mm:ss");
+        // The created_at string must match this pattern (24-hour time); a row whose time is
+        // missing or doesn't match shows none.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
+        date = null;
         try {
             date = format.parse(fillter_list.get(position).getCreated_at());
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
         // The offset added below is 18,000,000 + 1,800,000 = 19,800,000 ms.
         TimeAgo timeAgo = new TimeAgo(context);
 
         // shift the server time by 5 h 30 min
-        String lasTime = timeAgo.timeAgo(date.getTime() + 18000000 + 1800000);
+        String lasTime = date == null ? "" : timeAgo.timeAgo(date.getTime() + 18000000 + 1800000);
 
         myViewHolder.txt_date.setText(lasTime);
 
@@ -344,7 +346,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
      */
     private void addEffectToFavorite(EffectList_Class effectClass) throws SQLException {
 
-        Dao<EffectList_Class,Integer> LearnContactDao = new DatabaseHelper(context).getVideoDao();
+        Dao<EffectList_Class,Integer> LearnContactDao = getHelper().getVideoDao();
         EffectList_Class videoclass = new EffectList_Class();
         videoclass.setId(effectClass.getId());
         videoclass.setName(effectClass.getName());

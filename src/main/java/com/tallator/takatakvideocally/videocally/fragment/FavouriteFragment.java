@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.loopj.android.http.AsyncHttpClient;
@@ -59,6 +60,7 @@ public class FavouriteFragment extends Fragment {
     private boolean success = false;
 
     private DatabaseHelper database_helper = null;
+    Unbinder unbinder;
 
     public FavouriteFragment() {
 
@@ -74,7 +76,7 @@ public class FavouriteFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_favourite, container, false);
-        ButterKnife.bind(this, root);
+        unbinder = ButterKnife.bind(this, root);
         emptyTitleText.setText(R.string.no_effects);
         fetchDownloadedVideosList();
         return root;
@@ -173,6 +175,23 @@ public class FavouriteFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The bound views belong to the view being destroyed; onCreateView binds the next one.
+        unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Gives back the helper that getHelper took from OpenHelperManager.
+        if (database_helper != null) {
+            OpenHelperManager.releaseHelper();
+            database_helper = null;
+        }
     }
 
 

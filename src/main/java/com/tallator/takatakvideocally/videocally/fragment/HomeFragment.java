@@ -46,6 +46,7 @@ import com.tallator.takatakvideocally.videocally.category.Adapter.Cat_Adapter;
 import com.tallator.takatakvideocally.videocally.category.CatList;
 import com.tallator.takatakvideocally.videocally.effect_list.Adapter.EffectList_Adapter;
 import com.tallator.takatakvideocally.videocally.effect_list.EffectList;
+import com.tallator.takatakvideocally.videocally.effect_list.EffectList_Class;
 import com.tallator.takatakvideocally.videocally.utils.Utils;
 import com.tallator.takatakvideocally.videocally.view.EndlessRecyclerViewScrollListener;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
@@ -136,7 +137,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         super.onCreate(savedInstanceState);
 
         // Without arguments theme_id stays 0, and openNotification then searches for an effect
-        // with id 0 after the first load.
+        // with id 0 after the first load, finds none and opens no dialog.
         if (getArguments() != null) {
             this.theme_id = getArguments().getInt("parameter");
             AsyncHttpClient.log.e("themeid135", "" + theme_id);
@@ -213,11 +214,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         CatList catList = new Gson().fromJson(obj.toString(), CatList.class);
 
                         Cat_Recyclerview.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayout.HORIZONTAL, false));
-                        // iconArray is never cleared, so entry i lines up with category i only on
-                        // the first fetch. Example: "img/cat.png" becomes "img/_cat.png". A path
+                        // iconArray is built anew on each fetch, so entry i lines up with
+                        // category i. Example: "img/cat.png" becomes "img/_cat.png". A path
                         // with no "/" makes substring(0, -1) throw
                         // StringIndexOutOfBoundsException, which the JSONException catch does not
                         // handle.
+                        iconArray.clear();
                         for(int i = 0;i<catList.getcatList().size();i++){
 
                             String icon = (catList.getcatList().get(i).getIcon());
@@ -337,8 +339,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 ((MainActivity) getContext()).checkAndOpenVideoPlayerActivity(obj.getEffectList().get(position), obj.getEffectList().get(position).getVedio_url());
                             });
 
-                            // The report task reads reportpos, massage and email from fields at
-                            // run time, not from its arguments.
+                            // The report task takes reportpos, massage and email from the fields
+                            // when it is created, not from its arguments.
                             effectList_adapter.ReportCustomItemClickListner(new EffectList_Adapter.ReportCustomItemClickListner() {
                                 @Override
                                 public void onReportClick(View view, int position, String email, String message) {
@@ -443,20 +445,22 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     /**
      * Finds the effect whose id equals theme_id. Example: theme_id 42 with ids [7, 42] gives
-     * searched_position 1. With no match, searched_position keeps its old value, which starts at
-     * 0.
+     * searched_position 1. With no match (no theme asked for is 0) no dialog opens.
      */
     void openNotification() {
         EffectVideoApplication.mycration = false;
+        boolean found = false;
         for (int i = 0, total = obj.getEffectList().size(); i < total; i++) {
             if (obj.getEffectList().get(i).getId() == theme_id) {
                 searched_position = i;
+                found = true;
                 break;
             }
         }
         // Set before the dialog is shown, so later loads skip openNotification.
         theme_id = 1900;
-        showNotificationDialog(getActivity());
+        if (found)
+            showNotificationDialog(getActivity());
 
     }
 
@@ -465,14 +469,19 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * array response reaches the onSuccess override below.
      */
     private class passReport extends AsyncTask<String, Void, Void> {
+        // Taken on the main thread when the report is sent, so a later report or category
+        // doesn't change this one.
+        final EffectList_Class reported = obj.getEffectList().get(reportpos);
+        final String reportEmail = email, reportMessage = massage;
+
         @Override
         protected Void doInBackground(final String... params) {
             RequestParams par = new RequestParams();
-            par.put("video_id", obj.getEffectList().get(reportpos).getId());
-            par.put("Name", obj.getEffectList().get(reportpos).getName());
-            par.put("Cat_id", obj.getEffectList().get(reportpos).getCat_id());
-            par.put("email", email);
-            par.put("message", massage);
+            par.put("video_id", reported.getId());
+            par.put("Name", reported.getName());
+            par.put("Cat_id", reported.getCat_id());
+            par.put("email", reportEmail);
+            par.put("message", reportMessage);
 
             Log.e("check530", "doInBackground: " + par);
             syncHttpClient.post(getActivity(), params[0], par, new JsonHttpResponseHandler() {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tallator.takatakvideocally.R;
@@ -40,6 +41,7 @@ public class MyCreationFragment extends Fragment{
     private DatabaseHelper database_helper = null;
     ArrayList<String> downloadedVideos = new ArrayList<>();
     CreationListAdapter downloadVideoAdapter;
+    Unbinder unbinder;
 
 
 
@@ -52,7 +54,7 @@ public class MyCreationFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_creation, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         Fresco.initialize(getContext());
 
@@ -103,6 +105,8 @@ public class MyCreationFragment extends Fragment{
                 downloadVideoAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
+            // A folder that can't be listed shows as empty rather than as a blank page.
+            showEmptyListView();
             Log.e("Error: ", e.toString());
         }
     }
@@ -117,6 +121,13 @@ public class MyCreationFragment extends Fragment{
     public void onResume() {
         super.onResume();
         downloadVideoAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The bound views belong to the view being destroyed; onCreateView binds the next one.
+        unbinder.unbind();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.tallator.takatakvideocally.videocally.fragment;
 
-import static com.tallator.takatakvideocally.videocally.fragment.HomeScreenTest.closeNotification;
 import static com.tallator.takatakvideocally.videocally.fragment.HomeScreenTest.grid;
 import static com.tallator.takatakvideocally.videocally.fragment.HomeScreenTest.names;
 import static com.tallator.takatakvideocally.videocally.fragment.HomeScreenTest.openHome;
@@ -87,7 +86,6 @@ public class EffectListsTest {
     @Test
     public void heartStoresTheEffectAndTheFavouritesPageListsIt() throws Exception {
         MainActivity main = openHome(0);
-        closeNotification();
         View page = favouritesPage(main);
         assertEquals(View.VISIBLE, page.findViewById(R.id.rv_no_video_view).getVisibility());
         assertEquals(main.getString(R.string.no_effects), ((TextView) page.findViewById(R.id.tv_empty_title)).getText().toString());
@@ -121,7 +119,6 @@ public class EffectListsTest {
         db.getDownloadDao().create(downloaded);
 
         MainActivity main = openHome(0);
-        closeNotification();
         RecyclerView grid = grid(main);
         assertEquals(R.drawable.ic_action_heart, shownResource(row(grid, 0, R.id.ib_effect_favourite)));
         assertEquals(R.drawable.ic_action_heart_filled, shownResource(row(grid, 1, R.id.ib_effect_favourite)));
@@ -134,7 +131,6 @@ public class EffectListsTest {
     @Test
     public void searchNarrowsByNameAndOpensThePreview() throws Exception {
         MainActivity main = openHome(0);
-        closeNotification();
         main.findViewById(R.id.bt_main_search).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         EffectSearchAtivity search = Robolectric.buildActivity(EffectSearchAtivity.class, next).setup().get();
@@ -181,6 +177,22 @@ public class EffectListsTest {
         List<String> expected = Arrays.asList("0", "999", "1.0 k", "1.5 k", "26.0 k");
         assertEquals(expected, bound(new EffectList_Adapter(activity, effects, false), activity, R.id.tv_effect_likes));
         assertEquals(expected, bound(new SearchListAdapter(activity, effects), activity, R.id.txt_likes));
+    }
+
+    @Test
+    public void aRowWithoutAReadableTimeShowsNoneAndTheNextRowItsOwn() {
+        Activity activity = Robolectric.buildActivity(EffectSearchAtivity.class).setup().get();
+        List<EffectList_Class> effects = new ArrayList<>();
+        for (String time : new String[]{null, "2021-3-14 10:20:00", "14 March 2021"}) {
+            EffectList_Class e = new EffectList_Class();
+            e.setName("e");
+            e.setCreated_at(time);
+            effects.add(e);
+        }
+        List<String> shown = bound(new SearchListAdapter(activity, effects), activity, R.id.txt_launch_day);
+        assertEquals("", shown.get(0));
+        assertTrue(shown.get(1).endsWith(" years ago"));
+        assertEquals("", shown.get(2));
     }
 
     @Test

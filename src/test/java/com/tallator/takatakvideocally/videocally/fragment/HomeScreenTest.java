@@ -2,6 +2,7 @@ package com.tallator.takatakvideocally.videocally.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,11 +105,6 @@ public class HomeScreenTest {
         return Parcels.unwrap(next.getParcelableExtra(StringUtils.EFFECT));
     }
 
-    /** Cancels the theme's notification dialog that follows the first load. */
-    public static void closeNotification() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-    }
-
     /** The URI the Fresco view was last given (its controller's request). */
     static String shownIcon(View drawee) {
         String controller = String.valueOf(((SimpleDraweeView) drawee).getController());
@@ -138,11 +134,11 @@ public class HomeScreenTest {
     @Test
     public void categoryStripShowsThePressedIconAndLoadsTheTappedCategory() {
         MainActivity main = openHome(0);
-        closeNotification();
         RecyclerView strip = main.findViewById(R.id.cat_recyclerview);
         assertEquals(Arrays.asList("Love", "Birthday", "Nature"), names(strip, R.id.txt_catname));
         assertEquals(Arrays.asList("Heart Glow", "Rose Fade"), names(grid(main), R.id.tv_effect_name));
         String icons = System.getProperty("effects.server") + "media/icons/";
+        Wait.idleFor(1000); // any other load of the icons has ended by now
         assertEquals(icons + "_love.png", shownIcon(row(strip, 0, R.id.btn_clickcatid)));
         assertEquals(icons + "birthday.png", shownIcon(row(strip, 1, R.id.btn_clickcatid)));
 
@@ -158,7 +154,6 @@ public class HomeScreenTest {
         ShadowView.setUseRealViewAnimations(true);
         ShadowView.setUseRealDrawTraversals(true);
         MainActivity main = openHome(0);
-        closeNotification();
         View swipe = main.findViewById(R.id.swipe_container);
         List<String> order = names(grid(main), R.id.tv_effect_name);
         // two effects: a shuffle keeps their order half the time
@@ -176,7 +171,6 @@ public class HomeScreenTest {
     @Test
     public void tappingAnEffectLikesItAndOpensItsPreview() {
         MainActivity main = openHome(0);
-        closeNotification();
         row(grid(main), 1, R.id.iv_effect_thumb).performClick();
         assertEquals(102, startedPreview(main).getId());
         assertTrue(Wait.until(() -> server.getLikes(102) == 1531, 5000));
@@ -184,6 +178,8 @@ public class HomeScreenTest {
 
     @Test
     public void notificationDialogPreviewsTheThemeOrCloses() {
+        openHome(0); // no theme asked for: no dialog
+        assertNull(ShadowDialog.getLatestDialog());
         MainActivity main = openHome(102);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -210,7 +206,6 @@ public class HomeScreenTest {
     @Test
     public void reportingAnEffectPostsItToTheReportUrl() {
         MainActivity main = openHome(0);
-        closeNotification();
         row(grid(main), 1, R.id.bt_effect_report).performClick();
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.et_report_email)).setText("user@mail.example");

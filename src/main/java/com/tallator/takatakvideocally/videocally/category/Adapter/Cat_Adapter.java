@@ -68,6 +68,8 @@ public class Cat_Adapter extends RecyclerView.Adapter<Cat_Adapter.MyVieweHolder>
      * as non-empty, as onBindViewHolder does.
      */
     private void loadFbInter(){
+        if (interstitialAd != null)
+            interstitialAd.destroy();
         interstitialAd = new InterstitialAd(context, Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.get(0).fbinter4);
         try {
             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -232,7 +234,9 @@ public class Cat_Adapter extends RecyclerView.Adapter<Cat_Adapter.MyVieweHolder>
         });
 
         // The tapped row shows its iconArray image; every other row shows its category icon. On
-        // the first bind, row 0 counts as selected.
+        // the first bind, row 0 counts as selected. The Glide load above would replace the image
+        // set here when it arrives, so it is called off.
+        Glide.with(context).clear(holder.Img_clickborder);
         if (row_index == position) {
             holder.Img_clickborder.setImageURI(iconArray.get(position));
 
