@@ -470,6 +470,8 @@ public class MainScreen extends BaseActivity implements DiscreteScrollView.Scrol
             // to 0.
             simpleExoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
             simpleExoPlayer.setPlayWhenReady(true);
+            // The new player plays at once, so the full-player toggle starts from playing again.
+            isPlayerIsPlaying = true;
 
             // Each player is new, so it gets exactly one listener.
             setExoPlayerListeners();
@@ -709,6 +711,9 @@ public class MainScreen extends BaseActivity implements DiscreteScrollView.Scrol
 
             } catch (Exception e) {
                 Log.e("IOEXCEPTION: ", e.toString());
+                // A broken archive opens nothing; the dialog closes and says so.
+                hideDownloadDialog();
+                Toast.makeText(MainScreen.this, R.string.download_failed, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -724,10 +729,14 @@ public class MainScreen extends BaseActivity implements DiscreteScrollView.Scrol
         // create adds a new row on every call, and nothing here checks whether the name is already
         // stored.
         DatabaseHelper databaseHelper = new DatabaseHelper(this.getApplicationContext());
-        Dao<DownloadClass, Integer> downloadDao = databaseHelper.getDownloadDao();
-        DownloadClass downloadClass = new DownloadClass();
-        downloadClass.setName(effectList_class.getName());
-        downloadDao.create(downloadClass);
+        try {
+            Dao<DownloadClass, Integer> downloadDao = databaseHelper.getDownloadDao();
+            DownloadClass downloadClass = new DownloadClass();
+            downloadClass.setName(effectList_class.getName());
+            downloadDao.create(downloadClass);
+        } finally {
+            databaseHelper.close();
+        }
     }
 
     public void setDownloadDialog() {

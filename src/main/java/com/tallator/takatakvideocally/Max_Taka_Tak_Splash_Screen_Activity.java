@@ -78,7 +78,7 @@ public class Max_Taka_Tak_Splash_Screen_Activity extends AppCompatActivity {
 
         // Any exception from the permission check or setup is swallowed and the splash stays open.
         try {
-            // On API 21 and lower neither the fetch nor the timer is started.
+            // On API 21 and lower storage is granted at install, so nothing is asked.
             if (Build.VERSION.SDK_INT > 21) {
                 if (checkPermission()) {
                     getdata_Snaptube();
@@ -87,6 +87,9 @@ public class Max_Taka_Tak_Splash_Screen_Activity extends AppCompatActivity {
                 } else {
                     requestPermission();
                 }
+            } else {
+                getdata_Snaptube();
+                starttimer();
             }
        } catch (Exception e) {
 
@@ -95,7 +98,7 @@ public class Max_Taka_Tak_Splash_Screen_Activity extends AppCompatActivity {
     }
 
 
-    boolean isTimerStarted;
+    volatile boolean isTimerStarted;
 
     /**
      * Loads the AdMob splash interstitial and opens MainScreen once it closes or fails to load.
@@ -253,6 +256,8 @@ public class Max_Taka_Tak_Splash_Screen_Activity extends AppCompatActivity {
 
                     if (success == 1) {
                         JSONArray dataArray = jsonobject.getJSONArray("data");
+                        // This response's records replace those of an earlier fetch.
+                        calldetail_data.clear();
                         for (int i = 0; i < dataArray.length(); i++) {
                             JSONObject dataobj = dataArray.getJSONObject(i);
                             Log.i("ARRAY : ", dataobj + "");
@@ -317,9 +322,9 @@ public class Max_Taka_Tak_Splash_Screen_Activity extends AppCompatActivity {
                             calldetail_data.add(simpleClass);
 
 
-                            // The choice always reads element 0, the first record stored in this
-                            // process, so every loop pass repeats the same decision and later
-                            // fetches don't change it.
+                            // The choice reads element 0, the first record of this response, and
+                            // is made once, on the first loop pass.
+                            if (i > 0) continue;
                             if (calldetail_data.get(0).splash_inter.equals("admob")) {
                                 // Cancelling stops the 5 second fallback from opening MainScreen
                                 // while the interstitial loads; the ad listener then owns
@@ -410,6 +415,16 @@ public class Max_Taka_Tak_Splash_Screen_Activity extends AppCompatActivity {
         isTimerStarted = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before its 5 seconds opens nothing later.
+        if (tm != null) {
+            tm.cancel();
+        }
+        client_snaptube.cancelAllRequests(true);
+    }
+
     private boolean checkPermission() {
         int result_storage = ContextCompat.checkSelfPermission(mContext, WRITE_EXTERNAL_STORAGE);
         int result_storage1 = ContextCompat.checkSelfPermission(mContext, READ_EXTERNAL_STORAGE);
@@ -425,12 +440,12 @@ public class Max_Taka_Tak_Splash_Screen_Activity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            // Index 0 is WRITE and index 1 is READ, in requestPermission order; both must be
-            // granted here, while checkPermission accepts either one. A denial closes the splash
-            // without fetching.
-            if (grantResults.length > 0
-                    && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            // Index 0 is WRITE and index 1 is READ, in requestPermission order; either one is
+            // enough, as in checkPermission (recent Android versions always deny WRITE). Denying
+            // both closes the splash without fetching.
+            if (grantResults.length > 1
+                    && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 getdata_Snaptube();
                 starttimer();
             } else {

@@ -173,6 +173,32 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aBrokenArchiveClosesTheDialogOpensNothingAndLeavesNoFolder() throws Exception {
+        MainScreen screen = open();
+        EffectList_Class effect = MainScreen.obj.getEffectList().get(2);
+        String name = new File(effect.getAsset_url()).getName();
+        byte[] zip = Files.readAllBytes(new File("stubs/server/data/effects", name).toPath());
+        HttpServer halfZip = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        halfZip.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, zip.length / 2);
+            ex.getResponseBody().write(zip, 0, zip.length / 2);
+            ex.close();
+        });
+        halfZip.start();
+        try {
+            effect.setAsset_url("http://127.0.0.1:" + halfZip.getAddress().getPort() + "/" + name);
+            screen.findViewById(R.id.create).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(Wait.until(() -> !dialog.isShowing(), 10000));
+            assertEquals(screen.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+            assertFalse(new File(Utils.getDataDirectoryPath(screen) + name.replace(".zip", "")).exists());
+        } finally {
+            halfZip.stop(0);
+        }
+    }
+
+    @Test
     public void anAnswerWithSuccessFalseLeavesTheCarouselEmpty() throws Exception {
         String setting = System.getProperty("effects.server");
         HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getByName(URI.create(setting).getHost()), 0), 0);

@@ -4,6 +4,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ public class SplashStartTest {
     }
 
     @Test
-    public void deniedStorageClosesTheSplash() {
+    public void deniedStorageClosesTheSplashAndReadAloneGoesOn() {
         Max_Taka_Tak_Splash_Screen_Activity splash =
                 Robolectric.buildActivity(Max_Taka_Tak_Splash_Screen_Activity.class).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
@@ -44,6 +45,16 @@ public class SplashStartTest {
         // the only activity started is the system's permission dialog: MainScreen never opens
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
+
+        // recent Android versions always deny write: read alone goes on to MainScreen
+        Max_Taka_Tak_Splash_Screen_Activity readOnly =
+                Robolectric.buildActivity(Max_Taka_Tak_Splash_Screen_Activity.class).setup().get();
+        asked = shadowOf(readOnly).getLastRequestedPermission();
+        shadowOf(readOnly).getNextStartedActivity();
+        readOnly.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertFalse(readOnly.isFinishing());
+        assertEquals(MainScreen.class.getName(), waitForStartedActivity(readOnly, 9000).getComponent().getClassName());
     }
 
     static Intent waitForStartedActivity(android.app.Activity activity, long millis) {

@@ -74,7 +74,7 @@ public class EffectVideoApplication extends Application {
 
     /**
      * Posts with no parameters. Exactly one of onStartAdLoaded or onStartAdError follows a parsed
-     * response, except when "success" is not 1, where neither fires.
+     * response; a "success" other than 1 counts as an error.
      */
     public void FatchStartApps() {
 
@@ -87,10 +87,12 @@ public class EffectVideoApplication extends Application {
                 try {
                     JSONObject obj = new JSONObject(String.valueOf(response));
 
-                    // Any value other than 1 skips parsing and notifies no listener.
+                    // Any value other than 1 skips parsing and reports an error.
                     success = obj.getInt("success");
                     if (success == 1) {
                         JSONArray arr = obj.getJSONArray("data");
+                        // Each fetch lists the apps anew.
+                        arrAdDataStart.clear();
 
                         // An empty array still reports onStartAdLoaded, and the AdMob ids and
                         // ADMOB_FETCH_IDS stay unchanged.
@@ -132,6 +134,8 @@ public class EffectVideoApplication extends Application {
                         if (startAdListener != null) {
                             startAdListener.onStartAdLoaded();
                         }
+                    } else if (startAdListener != null) {
+                        startAdListener.onStartAdError();
                     }
 
                 } catch (JSONException e) {
@@ -155,12 +159,8 @@ public class EffectVideoApplication extends Application {
 
             @Override
             public void onRetry(int retryNo) {
-                // Every retry reports an error, so a listener can get onStartAdError several times
-                // and then onStartAdLoaded if a later attempt succeeds.
+                // A retry is not the outcome: onSuccess or onFailure reports that once.
                 super.onRetry(retryNo);
-                if (startAdListener != null) {
-                    startAdListener.onStartAdError();
-                }
             }
 
             @Override

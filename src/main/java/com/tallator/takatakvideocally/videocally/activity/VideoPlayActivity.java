@@ -791,6 +791,9 @@ public class VideoPlayActivity extends BaseActivity {
 
             } catch (Exception ex) {
                 Log.e("IOEXCEPTION: ", ex.toString());
+                // A broken archive opens nothing; the dialog closes and says so.
+                hideDownloadDialog();
+                Toast.makeText(VideoPlayActivity.this, R.string.download_failed, Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -847,12 +850,16 @@ public class VideoPlayActivity extends BaseActivity {
 
     private void addEffectToDownload(EffectList_Class effectList_Class) throws SQLException {
         DatabaseHelper mDatabaseHelper = new DatabaseHelper(getApplicationContext());
-        Dao<DownloadClass, Integer> DownloadDao = mDatabaseHelper.getDownloadDao();
+        try {
+            Dao<DownloadClass, Integer> DownloadDao = mDatabaseHelper.getDownloadDao();
 
-        // Only the effect name is stored in the download record.
-        DownloadClass mClass = new DownloadClass();
-        mClass.setName(effectList_Class.getName());
-        DownloadDao.create(mClass);
+            // Only the effect name is stored in the download record.
+            DownloadClass mClass = new DownloadClass();
+            mClass.setName(effectList_Class.getName());
+            DownloadDao.create(mClass);
+        } finally {
+            mDatabaseHelper.close();
+        }
     }
 
 

@@ -11,7 +11,8 @@ import java.util.zip.ZipInputStream;
 public class ZipFileManager {
 
     /**
-     * Extracts every entry of the zip at zipPath under outDir, keeping the folders of the zip.
+     * Extracts every entry of the zip at zipPath under outDir, keeping the folders of the zip. If
+     * the zip breaks off partway, outDir is removed again, so no partial folder looks unpacked.
      */
     public static void unZipDirectory(String zipPath, String outDir) throws IOException {
         ZipInputStream zin = new ZipInputStream(new FileInputStream(zipPath));
@@ -35,8 +36,21 @@ public class ZipFileManager {
                     out.close();
                 }
             }
+        } catch (IOException | RuntimeException e) {
+            delete(new File(outDir));
+            throw e;
         } finally {
             zin.close();
         }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 }
