@@ -244,6 +244,8 @@ public class MusicForVideoTest {
         click(list.get().findViewById(R.id.bt_tab_popular));
         openCutSheet(list.get(), R.id.rv_popular_audio_list);
         recreateClosing(list, AudioCutBottomFragment_popular.class);
+        // the recreated device tab has listed its tracks again before they are searched
+        assertTrue(Wait.until(() -> ((RecyclerView) list.get().findViewById(R.id.rv_localaudio_list)).getAdapter() != null, 5000));
 
         ActivityController<MusicSearchActivity> search = Robolectric.buildActivity(MusicSearchActivity.class,
                 new Intent(intent).setClass(RuntimeEnvironment.getApplication(), MusicSearchActivity.class).putExtra("fragment", "localfragment")).setup();
