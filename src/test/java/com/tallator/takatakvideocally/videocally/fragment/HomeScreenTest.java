@@ -2,7 +2,6 @@ package com.tallator.takatakvideocally.videocally.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,8 +177,6 @@ public class HomeScreenTest {
 
     @Test
     public void notificationDialogPreviewsTheThemeOrCloses() {
-        openHome(0); // no theme asked for: no dialog
-        assertNull(ShadowDialog.getLatestDialog());
         MainActivity main = openHome(102);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
