@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
@@ -44,8 +45,10 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.tallator.takatakvideocally.Max_Taka_Tak_Splash_Screen_Activity;
@@ -340,7 +343,7 @@ public class SaveVideoActivity extends BaseActivity {
     void setExoPlayer() {
 
         try {
-            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(SaveVideoActivity1.INSTANCE);
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(NoOpBandwidthMeter.INSTANCE);
             trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
             simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
@@ -674,4 +677,34 @@ public class SaveVideoActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Shared bandwidth meter for this screen's player. Reports no estimate and keeps no
+     * listeners, like the inner meters of the other player screens.
+     */
+    private static final class NoOpBandwidthMeter implements BandwidthMeter {
+
+        static final NoOpBandwidthMeter INSTANCE = new NoOpBandwidthMeter();
+
+        private NoOpBandwidthMeter() {
+        }
+
+        @Override
+        public void addEventListener(Handler eventHandler, EventListener eventListener) {
+        }
+
+        @Override
+        public void removeEventListener(EventListener eventListener) {
+        }
+
+        @Override
+        public long getBitrateEstimate() {
+            return 0;
+        }
+
+        @Nullable
+        @Override
+        public TransferListener getTransferListener() {
+            return null;
+        }
+    }
 }
