@@ -156,15 +156,15 @@ public class MainScreen extends BaseActivity implements DiscreteScrollView.Scrol
         // the main looper. It cannot fire until onCreate has returned and every view field below
         // has been assigned.
         fetchEffectsList("Random");
-        scrollView = (DiscreteScrollView) findViewById(R.id.rv_frame_list);
-        playerView = (PlayerView) findViewById(R.id.pv_video_player);
-        loaderView = (ProgressBar) findViewById(R.id.pb_loader);
+        scrollView = findViewById(R.id.rv_frame_list);
+        playerView = findViewById(R.id.pv_video_player);
+        loaderView = findViewById(R.id.pb_loader);
 
-        createVideoBtn = (RelativeLayout) findViewById(R.id.create);
+        createVideoBtn = findViewById(R.id.create);
 
-        pauseBtn = (ImageView) findViewById(R.id.iv_pause);
-        playBtn = (ImageView) findViewById(R.id.iv_play);
-        bt_full_player = (Button) findViewById(R.id.bt_full_player);
+        pauseBtn = findViewById(R.id.iv_pause);
+        playBtn = findViewById(R.id.iv_play);
+        bt_full_player = findViewById(R.id.bt_full_player);
         bt_full_player.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -399,9 +399,9 @@ public class MainScreen extends BaseActivity implements DiscreteScrollView.Scrol
 
             public EffectViewHolder(@NonNull View itemView) {
                 super(itemView);
-                effectImageView = (ImageView) itemView.findViewById(R.id.iv_theme_image);
+                effectImageView = itemView.findViewById(R.id.iv_theme_image);
                 background = itemView.findViewById(R.id.background);
-                effectNameTextView = (TextView) itemView.findViewById(R.id.tv_theme_name);
+                effectNameTextView = itemView.findViewById(R.id.tv_theme_name);
 
             }
         }
@@ -749,10 +749,10 @@ public class MainScreen extends BaseActivity implements DiscreteScrollView.Scrol
             // Cancel, success, or onPause.
             downloadDialog.setCanceledOnTouchOutside(false);
             downloadDialog.setCancelable(false);
-            TextView effectTextView = (TextView) downloadDialog.findViewById(R.id.tv_effect_name);
+            TextView effectTextView = downloadDialog.findViewById(R.id.tv_effect_name);
             effectTextView.setText(effectClass.getName());
             downloadProgress = downloadDialog.findViewById(R.id.rh_progress_bar);
-            Button cancelBtn = (Button) downloadDialog.findViewById(R.id.bt_cancel);
+            Button cancelBtn = downloadDialog.findViewById(R.id.bt_cancel);
             cancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -63,11 +63,11 @@ public class WrapContentDraweeView extends SimpleDraweeView {
         // This replaces any controller listener already on the shared builder, so resizing depends
         // on this listener staying attached.
         controller = (PipelineDraweeControllerBuilder) controller.setControllerListener(listener);
-        controller = (PipelineDraweeControllerBuilder) controller.setCallerContext(callerContext);
-        controller = (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) controller).setUri(uri);
+        controller = controller.setCallerContext(callerContext);
+        controller = controller.setUri(uri);
         // Passing the current controller lets the builder reuse it instead of creating a new one
         // on every call.
-        controller = (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) controller).setOldController(getController());
+        controller = controller.setOldController(getController());
 
         DraweeController build = controller.build();
         setController(build);

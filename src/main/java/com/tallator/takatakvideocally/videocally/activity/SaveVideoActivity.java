@@ -622,7 +622,7 @@ public class SaveVideoActivity extends BaseActivity {
         goBackDialog.setContentView(R.layout.dialog_go_back);
         goBackDialog.setCancelable(false);
 
-        final Button cancelBtn = (Button) goBackDialog.findViewById(R.id.bt_cancel);
+        final Button cancelBtn = goBackDialog.findViewById(R.id.bt_cancel);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -631,7 +631,7 @@ public class SaveVideoActivity extends BaseActivity {
             }
         });
 
-        final Button yesBtn = (Button) goBackDialog.findViewById(R.id.bt_yes);
+        final Button yesBtn = goBackDialog.findViewById(R.id.bt_yes);
         yesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -234,8 +234,8 @@ public class SelectImageActivity extends BaseActivity implements OnStartDragList
      */
     private UCrop basisConfig(@NonNull UCrop uCrop) {
         try {
-            float aspectRatioX = Float.valueOf(EffectVideoApplication.aspectratioW);
-            float aspectRatioY = Float.valueOf(EffectVideoApplication.aspectratioH);
+            float aspectRatioX = EffectVideoApplication.aspectratioW;
+            float aspectRatioY = EffectVideoApplication.aspectratioH;
 
             if (aspectRatioX > 0 && aspectRatioY > 0) {
                 uCrop = uCrop.withAspectRatio(aspectRatioX, aspectRatioY);

@@ -396,8 +396,8 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
 
             // Values from the application-wide aspect strings replace the ratio only when both
             // parse and are positive. A NumberFormatException leaves uCrop unchanged.
-            a = Float.valueOf(EffectVideoApplication.aspectratioW);
-            b = Float.valueOf(EffectVideoApplication.aspectratioH);
+            a = EffectVideoApplication.aspectratioW;
+            b = EffectVideoApplication.aspectratioH;
 
             if ((a > 0) && (b > 0)) {
                 uCrop = uCrop.withAspectRatio(a, b);

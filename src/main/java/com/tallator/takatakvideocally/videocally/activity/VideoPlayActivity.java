@@ -819,11 +819,11 @@ public class VideoPlayActivity extends BaseActivity {
             // finished download closes it.
             downloadDialog.setCancelable(false);
 
-            TextView effectName = (TextView) downloadDialog.findViewById(R.id.tv_effect_name);
+            TextView effectName = downloadDialog.findViewById(R.id.tv_effect_name);
             effectName.setText(EffectList_Class.getName());
 
-            downloadProgress = (RoundedHorizontalProgressBar) downloadDialog.findViewById(R.id.rh_progress_bar);
-            Button cancelDownload = (Button) downloadDialog.findViewById(R.id.bt_cancel);
+            downloadProgress = downloadDialog.findViewById(R.id.rh_progress_bar);
+            Button cancelDownload = downloadDialog.findViewById(R.id.bt_cancel);
 
             cancelDownload.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -294,7 +294,7 @@ public class LocalFragment extends Fragment {
 
             String start_time = data.getStringExtra(VideoCreatingActivity.START_TIME);
             Log.e("start_time276", start_time);
-            AudioClass audioClass = (AudioClass) Parcels.unwrap(data.getParcelableExtra(VideoCreatingActivity.AUDIO_PATH));
+            AudioClass audioClass = Parcels.unwrap(data.getParcelableExtra(VideoCreatingActivity.AUDIO_PATH));
             Log.e("pathaudio278", audioClass.getAudioPath());
 
             Intent intent = new Intent();

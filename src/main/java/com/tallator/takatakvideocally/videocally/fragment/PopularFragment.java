@@ -162,7 +162,7 @@ public class PopularFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == VideoCreatingActivity.SELECT_MUSIC && data != null) {
             returnAudio(data.getStringExtra(VideoCreatingActivity.START_TIME),
-                    (AudioClass) Parcels.unwrap(data.getParcelableExtra(VideoCreatingActivity.AUDIO_PATH)));
+                    Parcels.unwrap(data.getParcelableExtra(VideoCreatingActivity.AUDIO_PATH)));
         }
     }
 }
