@@ -223,7 +223,7 @@ public class MainScreen extends BaseActivity implements DiscreteScrollView.Scrol
                 simpleExoPlayer.setPlayWhenReady(false);
             }
             // effect already unpacked: open it directly
-            if (new File(Utils.getDataDirectoryPath(this) + VideoPlayActivity.fileName).exists() == true) {
+            if (new File(Utils.getDataDirectoryPath(this) + VideoPlayActivity.fileName).exists()) {
                 checkAndOpenSelectImageActivity(effectClass, false);
                 return;
             }
@@ -293,7 +293,7 @@ public class MainScreen extends BaseActivity implements DiscreteScrollView.Scrol
                     // That is caught below, and the list stays empty.
                     success = jsonObject.getBoolean("success");
 
-                    if (success == true) {
+                    if (success) {
                         Gson gson = new Gson();
 
                         // obj is static and shared by the adapter, the scroll listener and the
@@ -338,7 +338,7 @@ public class MainScreen extends BaseActivity implements DiscreteScrollView.Scrol
      * Every callback reads the static obj, so this adapter is only valid after a successful fetch
      * has set it.
      */
-    public class EffectListAdapter extends RecyclerView.Adapter<MainScreen.EffectListAdapter.EffectViewHolder> {
+    public class EffectListAdapter extends RecyclerView.Adapter<EffectListAdapter.EffectViewHolder> {
 
         public Context context;
 
@@ -353,14 +353,14 @@ public class MainScreen extends BaseActivity implements DiscreteScrollView.Scrol
 
         @NonNull
         @Override
-        public MainScreen.EffectListAdapter.EffectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public EffectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-            return new MainScreen.EffectListAdapter.EffectViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_main_video_list, parent, false));
+            return new EffectViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_main_video_list, parent, false));
         }
 
         @SuppressLint({"LongLogTag", "SetTextI18n"})
         @Override
-        public void onBindViewHolder(@NonNull MainScreen.EffectListAdapter.EffectViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull EffectViewHolder holder, int position) {
             EffectList_Class effect = obj.getEffectList().get(position);
             Picasso.with(context).load(effect.getThumb_image()).into(holder.effectImageView);
             holder.effectNameTextView.setText(effect.getName());
@@ -481,7 +481,7 @@ public class MainScreen extends BaseActivity implements DiscreteScrollView.Scrol
 
 
     public void setExoPlayerListeners() {
-        simpleExoPlayer.addListener(new MainScreen.PlayerEventListener());
+        simpleExoPlayer.addListener(new PlayerEventListener());
     }
 
 
@@ -509,7 +509,7 @@ public class MainScreen extends BaseActivity implements DiscreteScrollView.Scrol
         }
     }
 
-    class PlayerEventListener implements com.google.android.exoplayer2.Player.EventListener {
+    class PlayerEventListener implements Player.EventListener {
         @Override
         public void onTimelineChanged(@Nullable Timeline timeline, @Nullable Object manifest, int reason) {
             Log.d("PlayerABC", "onTimelineChanged");
@@ -537,7 +537,7 @@ public class MainScreen extends BaseActivity implements DiscreteScrollView.Scrol
                         // the first READY after the list has loaded, and stays visible. Because
                         // effectClass is already set by then, the create click has an effect to
                         // use.
-                        if (isVideoStarted == false) {
+                        if (!isVideoStarted) {
                             if (obj.getEffectList() != null) {
                                 isVideoStarted = true;
                                 createVideoBtn.setVisibility(View.VISIBLE);
@@ -728,7 +728,7 @@ public class MainScreen extends BaseActivity implements DiscreteScrollView.Scrol
     private void addEffectToDownload(EffectList_Class effectList_class) throws SQLException {
         // create adds a new row on every call, and nothing here checks whether the name is already
         // stored.
-        DatabaseHelper databaseHelper = new DatabaseHelper(this.getApplicationContext());
+        DatabaseHelper databaseHelper = new DatabaseHelper(getApplicationContext());
         try {
             Dao<DownloadClass, Integer> downloadDao = databaseHelper.getDownloadDao();
             DownloadClass downloadClass = new DownloadClass();
@@ -779,7 +779,7 @@ public class MainScreen extends BaseActivity implements DiscreteScrollView.Scrol
         super.onPause();
         pauseVideoPlaying();
         // isShowDownloadDialog is not cleared here.
-        if (isShowDownloadDialog == true && downloadDialog != null) {
+        if (isShowDownloadDialog && downloadDialog != null) {
             downloadDialog.dismiss();
         }
         if (downloadManager != null) {

@@ -113,8 +113,8 @@ public class BaseActivity extends AppCompatActivity {
         // other subclass, this branch opens nothing.
         if (isSelectingOneImage) {
             isOpeningNextActivity = false;
-            if (BaseActivity.this instanceof VideoCreatingActivity) {
-                ((VideoCreatingActivity) BaseActivity.this).openSelectImageActivityForSingleImage();
+            if (this instanceof VideoCreatingActivity) {
+                ((VideoCreatingActivity) this).openSelectImageActivityForSingleImage();
             }
         } else {
             Intent intent = new Intent(BaseActivity.this, SelectImageActivity.class);
@@ -164,7 +164,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void openMusicListActivity() {
         nextOpenActivityType = NextOpenActivityType.MUSIC_LIST;
-        ((VideoCreatingActivity) BaseActivity.this).openAudioListActivity();
+        ((VideoCreatingActivity) this).openAudioListActivity();
     }
 
 
@@ -280,8 +280,8 @@ public class BaseActivity extends AppCompatActivity {
 
     public void openSavedVideoActivity() {
         // The flag is reset when the scan starts, not when it finishes.
-        if (BaseActivity.this instanceof VideoCreatingActivity) {
-            ((VideoCreatingActivity) BaseActivity.this).isVideoCreated = false;
+        if (this instanceof VideoCreatingActivity) {
+            ((VideoCreatingActivity) this).isVideoCreated = false;
         }
         // SaveVideoActivity starts only from onScanCompleted, so it opens after the media scanner
         // has processed the saved file.

@@ -185,12 +185,12 @@ public class SelectImageActivity extends BaseActivity implements OnStartDragList
      */
     public void imageSelectAdapterTapped(int index) {
         if (isSelectingOneImage) {
-            startCrop(Uri.fromFile((new File(imagePathList.get(index).getPath()))));
+            startCrop(Uri.fromFile(new File(imagePathList.get(index).getPath())));
         } else {
             if (!isImageCroperOpened) {
                 if (imageArray.size() != aspectRatioArray.size()) {
                     isImageCroperOpened = true;
-                    startCrop(Uri.fromFile((new File(imagePathList.get(index).getPath()))));
+                    startCrop(Uri.fromFile(new File(imagePathList.get(index).getPath())));
                 }
             }
         }
@@ -339,7 +339,7 @@ public class SelectImageActivity extends BaseActivity implements OnStartDragList
                             for (int j = 0; j < jsonArray.length(); j++) {
                                 JSONObject internalobj = jsonArray.getJSONObject(j);
                                 if (internalobj.has("aspect")) {
-                                    AspectRatioClass aspectRatioClass = (new Gson()).fromJson(internalobj.getJSONObject("aspect").toString(), AspectRatioClass.class);
+                                    AspectRatioClass aspectRatioClass = new Gson().fromJson(internalobj.getJSONObject("aspect").toString(), AspectRatioClass.class);
                                     loaded.add(aspectRatioClass);
                                 }
                             }

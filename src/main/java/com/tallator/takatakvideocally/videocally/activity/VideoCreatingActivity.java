@@ -358,12 +358,12 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
     public void clickedOnImageAdapterForEdit(int index) {
         tappedImageIndex = index;
         String imagePath = imageArray.get(index);
-        String patthimage = Utils.getCacheDirectoryPath(this) + "image" + String.valueOf(tappedImageIndex) + ".png";
+        String patthimage = Utils.getCacheDirectoryPath(this) + "image" + tappedImageIndex + ".png";
         startCrop(Uri.fromFile(new File(imagePath)));
     }
 
     private void startCrop(Uri imageUri) {
-        String destinationFileName = Utils.getCacheDirectoryPath(this) + "image" + String.valueOf(tappedImageIndex) + ".png";
+        String destinationFileName = Utils.getCacheDirectoryPath(this) + "image" + tappedImageIndex + ".png";
         // Falls back to the default aspectX:aspectY (16:9) when no config ratio exists for the
         // tapped slot. One crop screen opens, with the slot's ratio and the output options.
         UCrop uCrop;
@@ -442,7 +442,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         } else if (requestCode == PHOTO_EDITOR_REQUEST_CODE) {
 
         } else if (requestCode == SELECT_SINGLE_IMAGE) {
-            String imagePath = data.getStringExtra(VideoCreatingActivity.SINGLE_IMAGE_PATH);
+            String imagePath = data.getStringExtra(SINGLE_IMAGE_PATH);
 
             // Removing and re-adding at the same index keeps the image order and swaps only the
             // tapped slot. An empty list gets the path appended instead.

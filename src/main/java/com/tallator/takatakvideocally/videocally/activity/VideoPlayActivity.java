@@ -591,7 +591,7 @@ public class VideoPlayActivity extends BaseActivity {
     /**
      * Only the state change is acted on; every other callback just logs.
      */
-    class PlayerEventListener implements com.google.android.exoplayer2.Player.EventListener {
+    class PlayerEventListener implements Player.EventListener {
 
 
         @Override

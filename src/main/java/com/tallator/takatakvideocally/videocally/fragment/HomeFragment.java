@@ -222,7 +222,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         iconArray.clear();
                         for(int i = 0;i<catList.getcatList().size();i++){
 
-                            String icon = (catList.getcatList().get(i).getIcon());
+                            String icon = catList.getcatList().get(i).getIcon();
                             Log.e("check265", "onSuccess: "+catList.getcatList().get(i).getPiority());
                             Log.e("categoryunpresspath", icon);
                             // Pressed-state icon: same file name prefixed with "_"
@@ -347,7 +347,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     reportpos = position;
                                     massage = message;
                                     HomeFragment.this.email = email;
-                                    new HomeFragment.passReport().execute("http://reports.example/public/reportspam.php");
+                                    new passReport().execute("http://reports.example/public/reportspam.php");
                                 }
                             });
                         } catch (Throwable e) {
@@ -378,7 +378,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     void view_like(int U_id) {
 
         RequestParams params = new RequestParams();
-        String url = HomeFragment.DECY_URL + "like?U_id=" + U_id;
+        String url = DECY_URL + "like?U_id=" + U_id;
         Log.e("ckeck390", "view_like: " + url);
         Log.e("Response : ", url);
         client_category.get(url, params, new JsonHttpResponseHandler() {

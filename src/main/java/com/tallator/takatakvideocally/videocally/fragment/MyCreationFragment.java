@@ -91,7 +91,7 @@ public class MyCreationFragment extends Fragment{
                 Arrays.sort(filesInFolder, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
 
                 for (File file : filesInFolder) {
-                    if (Utils.isVideoFile(file.getPath()) && file.length() > (1024)) {
+                    if (Utils.isVideoFile(file.getPath()) && file.length() > 1024) {
                         downloadedVideos.add(file.getPath());
                     }
                 }
