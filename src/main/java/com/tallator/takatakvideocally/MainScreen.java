@@ -366,8 +366,7 @@ public class MainScreen extends BaseActivity implements DiscreteScrollView.Scrol
             holder.effectNameTextView.setText(effect.getName());
 
             // A new listener is bound on each bind and captures the position it was bound at.
-            MainScreen.EffectListAdapter.EffectClickListener efl = new MainScreen.EffectListAdapter.EffectClickListener(position, effect);
-            holder.effectImageView.setOnClickListener(efl);
+            holder.effectImageView.setOnClickListener(new EffectClickListener(position, effect));
             // Backgrounds cycle through six colours by position. Example: position 7 gives 7 % 6 =
             // 1, which is purple.
             switch (position % 6) {

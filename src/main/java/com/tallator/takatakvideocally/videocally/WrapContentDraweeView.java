@@ -9,7 +9,6 @@ import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
-import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 
@@ -69,8 +68,7 @@ public class WrapContentDraweeView extends SimpleDraweeView {
         // on every call.
         controller = controller.setOldController(getController());
 
-        DraweeController build = controller.build();
-        setController(build);
+        setController(controller.build());
     }
 
     // Resize the view to the aspect ratio of the loaded image

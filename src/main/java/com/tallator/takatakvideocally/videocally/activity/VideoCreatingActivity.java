@@ -358,7 +358,6 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
     public void clickedOnImageAdapterForEdit(int index) {
         tappedImageIndex = index;
         String imagePath = imageArray.get(index);
-        String patthimage = Utils.getCacheDirectoryPath(this) + "image" + tappedImageIndex + ".png";
         startCrop(Uri.fromFile(new File(imagePath)));
     }
 
@@ -980,8 +979,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                 for (File file : mainFile.listFiles()) {
                     if (file.getName().contains("system_log")) {
                         try {
-                            String jsonZone = JsonFileManager.readJsonFile(file.getAbsolutePath());
-                            jsonObject = new JSONObject(jsonZone);
+                            jsonObject = new JSONObject(JsonFileManager.readJsonFile(file.getAbsolutePath()));
                             Log.e("JSONObject", jsonObject + "");
 
                             JSONArray images = jsonObject.getJSONArray("images");

@@ -311,8 +311,7 @@ public class VideoPlayActivity extends BaseActivity {
             // The shared video lives at <external storage>/VideocallyEffect/<fileName>.mp4, the
             // same path DownloadVideo writes to.
             File file = new File(Environment.getExternalStorageDirectory() + File.separator + "VideocallyEffect/" + fileName + ".mp4");
-            boolean doesExist = fileexist(file);
-            if (doesExist) {
+            if (fileexist(file)) {
                 // The file is scanned first so the callback receives a media content Uri to put in
                 // EXTRA_STREAM instead of a raw path.
                 MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{"*/*"},
@@ -344,8 +343,7 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     private void startdownload() {
-        String url = videoUrl;
-        new DownloadVideo().execute(url);
+        new DownloadVideo().execute(videoUrl);
     }
 
     /**

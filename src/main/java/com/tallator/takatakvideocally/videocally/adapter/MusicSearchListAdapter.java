@@ -49,7 +49,7 @@ public class MusicSearchListAdapter extends RecyclerView.Adapter<MusicSearchList
      */
     public Filter getFilter() {
 
-        Filter filter = new Filter() {
+        return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
 
@@ -82,9 +82,6 @@ public class MusicSearchListAdapter extends RecyclerView.Adapter<MusicSearchList
 
             }
         };
-
-        return filter;
-
     }
 
     @NonNull

@@ -166,9 +166,7 @@ public class Cat_Adapter extends RecyclerView.Adapter<Cat_Adapter.MyVieweHolder>
     public MyVieweHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // With a null parent, the layout_ attributes on the root of cat_item_list are not applied.
-        View V = LayoutInflater.from(context).inflate(R.layout.cat_item_list, null);
-        MyVieweHolder MVH = new MyVieweHolder(V);
-        return MVH;
+        return new MyVieweHolder(LayoutInflater.from(context).inflate(R.layout.cat_item_list, null));
     }
 
     @Override
