@@ -79,7 +79,7 @@ public class Max_Taka_Tak_Splash_Screen_Activity extends AppCompatActivity {
         // Any exception from the permission check or setup is swallowed and the splash stays open.
         try {
             // On API 21 and lower storage is granted at install, so nothing is asked.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 if (checkPermission()) {
                     getdata_Snaptube();
                     starttimer();

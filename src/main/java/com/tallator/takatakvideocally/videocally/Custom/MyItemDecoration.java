@@ -27,7 +27,7 @@ public class MyItemDecoration extends RecyclerView.ItemDecoration {
         int itemPosition = parent.getChildAdapterPosition(view);
         // NO_POSITION (-1) marks a view without an adapter position, and such a view gets no
         // spacing. Only bottom spacing is ever added.
-        if (itemPosition > -1) {
+        if (itemPosition > RecyclerView.NO_POSITION) {
             outRect.bottom = space;
         }
     }

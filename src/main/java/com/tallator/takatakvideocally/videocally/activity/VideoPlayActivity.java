@@ -355,9 +355,9 @@ public class VideoPlayActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // 1 is DIALOG_DOWNLOAD_PROGRESS. Showing it here, before any progress update, ensures
-            // progressDialog exists when onProgressUpdate runs.
-            showDialog(1);
+            // Showing it here, before any progress update, ensures progressDialog exists when
+            // onProgressUpdate runs.
+            showDialog(DIALOG_DOWNLOAD_PROGRESS);
         }
 
         @Override
@@ -423,8 +423,8 @@ public class VideoPlayActivity extends BaseActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            // Closes the same managed dialog that onPreExecute opened with id 1.
-            dismissDialog(1);
+            // Closes the same managed dialog that onPreExecute opened.
+            dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
             // Only a finished download (its path) is scanned and shared.
             if (s == null) {
                 Toast.makeText(VideoPlayActivity.this, R.string.download_failed, Toast.LENGTH_SHORT).show();
@@ -452,8 +452,8 @@ public class VideoPlayActivity extends BaseActivity {
 
     @Override
     protected Dialog onCreateDialog(int id) {
-        // Managed dialogs are cached by id, so this runs only the first time id 1 is shown. Later
-        // showDialog(1) calls reuse the same progressDialog.
+        // Managed dialogs are cached by id, so this runs only the first time the id is shown. Later
+        // showDialog(DIALOG_DOWNLOAD_PROGRESS) calls reuse the same progressDialog.
         switch (id) {
             case DIALOG_DOWNLOAD_PROGRESS:
                 progressDialog = new ProgressDialog(VideoPlayActivity.this);

@@ -131,8 +131,8 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
 
         @Override
         public void onItemClear() {
-            // 0 is fully transparent, which clears the drag highlight.
-            itemView.setBackgroundColor(0);
+            // Fully transparent, which clears the drag highlight.
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
     }

@@ -213,7 +213,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                         CatList catList = new Gson().fromJson(obj.toString(), CatList.class);
 
-                        Cat_Recyclerview.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayout.HORIZONTAL, false));
+                        Cat_Recyclerview.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                         // iconArray is built anew on each fetch, so entry i lines up with
                         // category i. Example: "img/cat.png" becomes "img/_cat.png". A path
                         // with no "/" makes substring(0, -1) throw
@@ -319,7 +319,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 // successful load opens the dialog.
                                 openNotification();
                             }
-                            StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, LinearLayout.VERTICAL);
+                            StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                             // Lets the grid move items between columns when uneven item heights
                             // leave gaps.
                             staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);

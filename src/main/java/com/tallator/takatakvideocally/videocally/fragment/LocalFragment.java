@@ -259,7 +259,7 @@ public class LocalFragment extends Fragment {
     public void audioSelected(int start_time) {
 
         Intent intent = new Intent();
-        intent.putExtra("start_time", String.valueOf(start_time));
+        intent.putExtra(VideoCreatingActivity.START_TIME, String.valueOf(start_time));
         intent.putExtra(VideoCreatingActivity.AUDIO_PATH, Parcels.wrap(selectedAudioClass));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         getActivity().setResult(Activity.RESULT_OK, intent);
@@ -298,7 +298,7 @@ public class LocalFragment extends Fragment {
             Log.e("pathaudio278", audioClass.getAudioPath());
 
             Intent intent = new Intent();
-            intent.putExtra("start_time",start_time);
+            intent.putExtra(VideoCreatingActivity.START_TIME,start_time);
             intent.putExtra(VideoCreatingActivity.AUDIO_PATH, Parcels.wrap(audioClass));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             getActivity().setResult(Activity.RESULT_OK, intent);
