@@ -204,13 +204,13 @@ public class MainScreen extends BaseActivity implements DiscreteScrollView.Scrol
 
     @Override
     public void cleanAppCacheDirectory() {
-        File file = new File(Utils.getCacheDirectoryPath(this));
-        if (file.exists()) {
-            File[] listFile = file.listFiles();
+        File cacheDir = new File(Utils.getCacheDirectoryPath(this));
+        if (cacheDir.exists()) {
+            File[] files = cacheDir.listFiles();
             // Only direct children are deleted. A non-empty subdirectory fails to delete, and the
             // log shows false for it.
-            for (File delete : listFile) {
-                Log.d("Deleted", "" + delete.delete());
+            for (File file : files) {
+                Log.d("Deleted", "" + file.delete());
             }
         }
     }
@@ -277,11 +277,11 @@ public class MainScreen extends BaseActivity implements DiscreteScrollView.Scrol
 
     }
 
-    void fetchEffectsList(String c) {
-        Log.e("check483", "fetchEffectsList: " + c);
+    void fetchEffectsList(String category) {
+        Log.e("check483", "fetchEffectsList: " + category);
         // Example: with category "Random" the request is DECY_URL followed by
         // "frames?Catagory=Random". The parameter name is sent exactly as spelled.
-        String url = DECY_URL + "frames?Catagory=" + c;
+        String url = DECY_URL + "frames?Catagory=" + category;
         RequestParams requestParams = new RequestParams();
         client_effects.get(url, requestParams, new JsonHttpResponseHandler() {
             @Override
@@ -409,9 +409,9 @@ public class MainScreen extends BaseActivity implements DiscreteScrollView.Scrol
             public final int position;
             public final EffectList_Class effect;
 
-            public EffectClickListener(int position, EffectList_Class effectList) {
+            public EffectClickListener(int position, EffectList_Class effect) {
                 this.position = position;
-                this.effect = effectList;
+                this.effect = effect;
             }
 
             @Override
@@ -724,14 +724,14 @@ public class MainScreen extends BaseActivity implements DiscreteScrollView.Scrol
         }
     }
 
-    private void addEffectToDownload(EffectList_Class effectList_class) throws SQLException {
+    private void addEffectToDownload(EffectList_Class effect) throws SQLException {
         // create adds a new row on every call, and nothing here checks whether the name is already
         // stored.
         DatabaseHelper databaseHelper = new DatabaseHelper(getApplicationContext());
         try {
             Dao<DownloadClass, Integer> downloadDao = databaseHelper.getDownloadDao();
             DownloadClass downloadClass = new DownloadClass();
-            downloadClass.setName(effectList_class.getName());
+            downloadClass.setName(effect.getName());
             downloadDao.create(downloadClass);
         } finally {
             databaseHelper.close();
@@ -745,7 +745,7 @@ public class MainScreen extends BaseActivity implements DiscreteScrollView.Scrol
             downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             downloadDialog.setContentView(R.layout.download_dialog);
             // Outside taps and back presses cannot close the dialog. It closes only through
-            // Cancel, success, or onPause.
+            // Cancel, success, a broken archive, or onPause.
             downloadDialog.setCanceledOnTouchOutside(false);
             downloadDialog.setCancelable(false);
             TextView effectTextView = downloadDialog.findViewById(R.id.tv_effect_name);

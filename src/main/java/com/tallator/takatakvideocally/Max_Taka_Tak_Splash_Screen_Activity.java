@@ -47,10 +47,10 @@ public class Max_Taka_Tak_Splash_Screen_Activity extends AppCompatActivity {
     AsyncHttpClient client_snaptube = new AsyncHttpClient();
     private static final int PERMISSION_REQUEST_CODE = 1;
     /**
-     * Static list that each successful fetch appends to and that is never cleared here; index 0
-     * keeps the first record for the life of the process.
+     * The ad-config records of the last successful fetch; index 0 is the record that picks the
+     * splash ad.
      */
-    public static ArrayList<Snaptube_Model> calldetail_data = new ArrayList<>();
+    public static ArrayList<Snaptube_Model> adConfigList = new ArrayList<>();
     private Timer tm;
     private Context mContext;
     int success = 0;
@@ -110,7 +110,7 @@ public class Max_Taka_Tak_Splash_Screen_Activity extends AppCompatActivity {
             mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
             // Uses the splash_inter_id of the first stored record; an empty list throws here and
             // the catch swallows it, leaving no navigation.
-            mInterstitialAd.setAdUnitId(calldetail_data.get(0).splash_inter_id);
+            mInterstitialAd.setAdUnitId(adConfigList.get(0).splash_inter_id);
 
             mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
@@ -133,7 +133,7 @@ public class Max_Taka_Tak_Splash_Screen_Activity extends AppCompatActivity {
                 // The timer was already cancelled, so this callback is the only way forward when
                 // the AdMob ad fails.
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     Intent mainIntent = new Intent(Max_Taka_Tak_Splash_Screen_Activity.this, MainScreen.class);
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(mainIntent);
@@ -171,7 +171,7 @@ public class Max_Taka_Tak_Splash_Screen_Activity extends AppCompatActivity {
     private void FB_callsplash() {
 
         // Uses the fbinter1 placement of the first stored record.
-        interstitialAd = new InterstitialAd(this,calldetail_data.get(0).fbinter1);
+        interstitialAd = new InterstitialAd(this,adConfigList.get(0).fbinter1);
         interstitialAd.loadAd();
 
         try {
@@ -257,7 +257,7 @@ public class Max_Taka_Tak_Splash_Screen_Activity extends AppCompatActivity {
                     if (success == 1) {
                         JSONArray dataArray = jsonobject.getJSONArray("data");
                         // This response's records replace those of an earlier fetch.
-                        calldetail_data.clear();
+                        adConfigList.clear();
                         for (int i = 0; i < dataArray.length(); i++) {
                             JSONObject dataobj = dataArray.getJSONObject(i);
                             Log.i("ARRAY : ", dataobj + "");
@@ -291,41 +291,41 @@ public class Max_Taka_Tak_Splash_Screen_Activity extends AppCompatActivity {
 
 
 
-                            Snaptube_Model simpleClass = new Snaptube_Model();
-                            simpleClass.setAdmob_appid(admob_appid);
-                            simpleClass.setSplash_inter_id(splash_inter_id);
-                            simpleClass.setAdmob_main_inter_id(admob_main_inter_id);
-                            simpleClass.setAdmob_banner_id(admob_banner_id);
-                            simpleClass.setAdmob_native_id(admob_native_id);
-                            simpleClass.setAdcount(adcount);
-                            simpleClass.setChack_ad_banner(chack_ad_banner);
-                            simpleClass.setChack_ad_native(chack_ad_native);
-                            simpleClass.setSplash_inter(splash_inter);
-                            simpleClass.setCreate_video_inter(create_video_inter);
-                            simpleClass.setHome_activity_inter(home_activity_inter);
-                            simpleClass.setCategory_adapter_inter(category_adapter_inter);
-                            simpleClass.setSwipe_inter(swipe_inter);
+                            Snaptube_Model adConfig = new Snaptube_Model();
+                            adConfig.setAdmob_appid(admob_appid);
+                            adConfig.setSplash_inter_id(splash_inter_id);
+                            adConfig.setAdmob_main_inter_id(admob_main_inter_id);
+                            adConfig.setAdmob_banner_id(admob_banner_id);
+                            adConfig.setAdmob_native_id(admob_native_id);
+                            adConfig.setAdcount(adcount);
+                            adConfig.setChack_ad_banner(chack_ad_banner);
+                            adConfig.setChack_ad_native(chack_ad_native);
+                            adConfig.setSplash_inter(splash_inter);
+                            adConfig.setCreate_video_inter(create_video_inter);
+                            adConfig.setHome_activity_inter(home_activity_inter);
+                            adConfig.setCategory_adapter_inter(category_adapter_inter);
+                            adConfig.setSwipe_inter(swipe_inter);
 
-                            simpleClass.setFbinter1(fbinter1);
-                            simpleClass.setFbinter2(fbinter2);
-                            simpleClass.setFbinter3(fbinter3);
-                            simpleClass.setFbinter4(fbinter4);
-                            simpleClass.setFbinter5(fbinter5);
+                            adConfig.setFbinter1(fbinter1);
+                            adConfig.setFbinter2(fbinter2);
+                            adConfig.setFbinter3(fbinter3);
+                            adConfig.setFbinter4(fbinter4);
+                            adConfig.setFbinter5(fbinter5);
 
-                            simpleClass.setFbnative_banner1(fbnative_banner1);
-                            simpleClass.setFbnative_banner2(fbnative_banner2);
-                            simpleClass.setFbnative_banner3(fbnative_banner3);
-                            simpleClass.setFbnative_banner4(fbnative_banner4);
-                            simpleClass.setFbnative_banner5(fbnative_banner5);
-                            simpleClass.setFbnative_banner6(fbnative_banner6);
+                            adConfig.setFbnative_banner1(fbnative_banner1);
+                            adConfig.setFbnative_banner2(fbnative_banner2);
+                            adConfig.setFbnative_banner3(fbnative_banner3);
+                            adConfig.setFbnative_banner4(fbnative_banner4);
+                            adConfig.setFbnative_banner5(fbnative_banner5);
+                            adConfig.setFbnative_banner6(fbnative_banner6);
 
-                            calldetail_data.add(simpleClass);
+                            adConfigList.add(adConfig);
 
 
                             // The choice reads element 0, the first record of this response, and
                             // is made once, on the first loop pass.
                             if (i > 0) continue;
-                            if (calldetail_data.get(0).splash_inter.equals("admob")) {
+                            if (adConfigList.get(0).splash_inter.equals("admob")) {
                                 // Cancelling stops the 5 second fallback from opening MainScreen
                                 // while the interstitial loads; the ad listener then owns
                                 // navigation.
@@ -339,7 +339,7 @@ public class Max_Taka_Tak_Splash_Screen_Activity extends AppCompatActivity {
                                 if (!isTimerStarted) {
                                     Admob_callSplashAd();
                                 }
-                            } else if (calldetail_data.get(0).splash_inter.equals("fb")) {
+                            } else if (adConfigList.get(0).splash_inter.equals("fb")) {
                                 if (tm != null) {
                                     tm.cancel();
                                     tm.purge();
@@ -348,7 +348,7 @@ public class Max_Taka_Tak_Splash_Screen_Activity extends AppCompatActivity {
                                     FB_callsplash();
                                 }
                             }
-                            else if (calldetail_data.get(0).splash_inter.equals("off")) {
+                            else if (adConfigList.get(0).splash_inter.equals("off")) {
                                 Intent mainIntent = new Intent(Max_Taka_Tak_Splash_Screen_Activity.this, MainScreen.class);
                                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                 startActivity(mainIntent);
@@ -426,10 +426,10 @@ public class Max_Taka_Tak_Splash_Screen_Activity extends AppCompatActivity {
     }
 
     private boolean checkPermission() {
-        int result_storage = ContextCompat.checkSelfPermission(mContext, WRITE_EXTERNAL_STORAGE);
-        int result_storage1 = ContextCompat.checkSelfPermission(mContext, READ_EXTERNAL_STORAGE);
+        int writeResult = ContextCompat.checkSelfPermission(mContext, WRITE_EXTERNAL_STORAGE);
+        int readResult = ContextCompat.checkSelfPermission(mContext, READ_EXTERNAL_STORAGE);
         // Either storage permission alone is enough to continue without asking.
-        return result_storage == PackageManager.PERMISSION_GRANTED || result_storage1 == PackageManager.PERMISSION_GRANTED;
+        return writeResult == PackageManager.PERMISSION_GRANTED || readResult == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission() {

@@ -38,7 +38,7 @@ public class AdBranchesTest {
 
     @After
     public void clearAdConfig() {
-        Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.clear();
+        Max_Taka_Tak_Splash_Screen_Activity.adConfigList.clear();
         // ButterKnife's clicks stay disabled until a posted re-enable runs, for every later test too
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -46,8 +46,8 @@ public class AdBranchesTest {
     static void configure(String setting) {
         Snaptube_Model entry = new Snaptube_Model();
         entry.category_adapter_inter = entry.home_activity_inter = entry.create_video_inter = setting;
-        Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.clear();
-        Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.add(entry);
+        Max_Taka_Tak_Splash_Screen_Activity.adConfigList.clear();
+        Max_Taka_Tak_Splash_Screen_Activity.adConfigList.add(entry);
     }
 
     static Intent withEffect(Class<?> screen) {

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class EffectVideoApplication extends Application {
 
     /**
-     * Entries are only ever appended, so each successful fetch adds the whole "data" array again.
+     * Each successful fetch replaces the entries with its "data" array.
      */
     public static ArrayList<AdDataStart> arrAdDataStart = new ArrayList<>();
 
@@ -76,7 +76,7 @@ public class EffectVideoApplication extends Application {
      * Posts with no parameters. Exactly one of onStartAdLoaded or onStartAdError follows a parsed
      * response; a "success" other than 1 counts as an error.
      */
-    public void FatchStartApps() {
+    public void fetchStartApps() {
 
         RequestParams params = new RequestParams();
 
@@ -180,7 +180,7 @@ public class EffectVideoApplication extends Application {
      */
     public void setStartAdListener(StartAdListener startAdListener) {
         this.startAdListener = startAdListener;
-        FatchStartApps();
+        fetchStartApps();
     }
 
     public interface StartAdListener {

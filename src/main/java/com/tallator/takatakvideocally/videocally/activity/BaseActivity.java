@@ -44,12 +44,12 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The first entry of the splash screen's calldetail_data picks the ad network. "admob" or
+        // The first entry of the splash screen's adConfigList picks the ad network. "admob" or
         // "fb" preloads an interstitial; any other value, or an empty list, loads none.
-        if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data != null && Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.size() > 0) {
-            if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.get(0).create_video_inter.equals("admob")) {
+        if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList != null && Max_Taka_Tak_Splash_Screen_Activity.adConfigList.size() > 0) {
+            if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).create_video_inter.equals("admob")) {
                 loadAbmobinter();
-            } else if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.get(0).create_video_inter.equals("fb")) {
+            } else if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).create_video_inter.equals("fb")) {
                 loadFbInter();
             }
         }
@@ -178,8 +178,8 @@ public class BaseActivity extends AppCompatActivity {
     private void loadAbmobinter() {
         try {
             mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
-            // The ad unit id comes from the same first calldetail_data entry that chose "admob".
-            mInterstitialAd.setAdUnitId(Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.get(0).admob_main_inter_id);
+            // The ad unit id comes from the same first adConfigList entry that chose "admob".
+            mInterstitialAd.setAdUnitId(Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).admob_main_inter_id);
             AdListener adListener = new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -205,7 +205,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void loadFbInter() {
-        interstitialAd = new InterstitialAd(getApplicationContext(), Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.get(0).fbinter3);
+        interstitialAd = new InterstitialAd(getApplicationContext(), Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).fbinter3);
         try {
             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                 @Override
@@ -253,8 +253,8 @@ public class BaseActivity extends AppCompatActivity {
         // When a preloaded interstitial is ready it is shown, and navigation then happens in that
         // ad's close or dismiss callback. If the ad is not loaded, or the setting is "off",
         // unknown or missing, the saved-video screen opens directly.
-        if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data != null && Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.size() > 0) {
-            if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.get(0).create_video_inter.equals("admob")) {
+        if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList != null && Max_Taka_Tak_Splash_Screen_Activity.adConfigList.size() > 0) {
+            if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).create_video_inter.equals("admob")) {
                 // mInterstitialAd is created only by loadAbmobinter, which onCreate calls when
                 // this same setting is "admob".
                 if (mInterstitialAd.isLoaded()) {
@@ -262,13 +262,13 @@ public class BaseActivity extends AppCompatActivity {
                 }else {
                     openSavedVideoActivity();
                 }
-            } else if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.get(0).create_video_inter.equals("fb")) {
+            } else if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).create_video_inter.equals("fb")) {
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
                 }else {
                     openSavedVideoActivity();
                 }
-            } else if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.get(0).create_video_inter.equals("off")) {
+            } else if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).create_video_inter.equals("off")) {
                 openSavedVideoActivity();
             } else {
                 openSavedVideoActivity();

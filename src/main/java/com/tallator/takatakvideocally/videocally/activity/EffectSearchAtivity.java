@@ -68,14 +68,14 @@ public class EffectSearchAtivity extends BaseActivity {
         fetchEffectsList("Random");
     }
 
-    void fetchEffectsList(String c) {
+    void fetchEffectsList(String category) {
         String base = "";
         try {
             base = WrapperProguard.decrypt("5F5639986BBD7F21A39A721E7A14E2BF5463F53B4A3AA980C7F210225FD6C71985584C3C7AD109B29D6382E72DD925C3");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        client_effects.get(base + "frames?Catagory=" + c, new RequestParams(), new JsonHttpResponseHandler() {
+        client_effects.get(base + "frames?Catagory=" + category, new RequestParams(), new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {

@@ -146,7 +146,7 @@ public class SaveVideoActivity extends BaseActivity {
         // path without an ad.
         try {
             mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
-            mInterstitialAd.setAdUnitId(Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.get(0).admob_main_inter_id);
+            mInterstitialAd.setAdUnitId(Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).admob_main_inter_id);
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -176,7 +176,7 @@ public class SaveVideoActivity extends BaseActivity {
 
     private void loadFbInter() {
         //********************************************FB Ads Code Start*****************************************************
-        interstitialAd = new InterstitialAd(getApplicationContext(), Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.get(0).fbinter5);
+        interstitialAd = new InterstitialAd(getApplicationContext(), Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).fbinter5);
 
         try {
             interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -246,12 +246,12 @@ public class SaveVideoActivity extends BaseActivity {
         newFilePath = getIntent().getStringExtra(StringUtils.SAVED_FILE_PATH);
         //******************************************* Ad Code Implemented ****************************************
 
-        if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data != null) {
-            if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.size() > 0) {
-                if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.get(0).home_activity_inter.equals("admob")) {
+        if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList != null) {
+            if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.size() > 0) {
+                if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).home_activity_inter.equals("admob")) {
 
                     loadAbmobinter();
-                } else if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.get(0).home_activity_inter.equals("fb")) {
+                } else if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).home_activity_inter.equals("fb")) {
 
                     loadFbInter();
                 }
@@ -530,10 +530,10 @@ public class SaveVideoActivity extends BaseActivity {
     @OnClick(R.id.cv_next)
     void onClickHome() {
 
-        if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data != null) {
-            if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.size() > 0) {
+        if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList != null) {
+            if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.size() > 0) {
 
-                if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.get(0).home_activity_inter.equals("admob")) {
+                if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).home_activity_inter.equals("admob")) {
                     // Assumes mInterstitialAd was created in onCreate under the same "admob"
                     // condition.
                     if (mInterstitialAd.isLoaded()) {
@@ -542,12 +542,12 @@ public class SaveVideoActivity extends BaseActivity {
                         openMainActivity();
                     }
                     //********************************************FB Ads Code Start**************************************************
-                } else if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.get(0).home_activity_inter.equals("fb")) {
+                } else if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).home_activity_inter.equals("fb")) {
                     if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                         interstitialAd.show();
                     } else openMainActivity();
                     //********************************************FB Ads Code end**************************************************
-                } else if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.get(0).home_activity_inter.equals("off")) {
+                } else if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).home_activity_inter.equals("off")) {
                     openMainActivity();
                 }
                 else {

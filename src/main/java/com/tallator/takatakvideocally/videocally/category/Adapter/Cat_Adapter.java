@@ -64,13 +64,13 @@ public class Cat_Adapter extends RecyclerView.Adapter<Cat_Adapter.MyVieweHolder>
     }
 
     /**
-     * Reads calldetail_data.get(0) outside the try. Only call it after the list has been checked
+     * Reads adConfigList.get(0) outside the try. Only call it after the list has been checked
      * as non-empty, as onBindViewHolder does.
      */
     private void loadFbInter(){
         if (interstitialAd != null)
             interstitialAd.destroy();
-        interstitialAd = new InterstitialAd(context, Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.get(0).fbinter4);
+        interstitialAd = new InterstitialAd(context, Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).fbinter4);
         try {
             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                 @Override
@@ -132,7 +132,7 @@ public class Cat_Adapter extends RecyclerView.Adapter<Cat_Adapter.MyVieweHolder>
     private void loadAbmobinter(){
         try {
             mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
-            mInterstitialAd.setAdUnitId(Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.get(0).admob_main_inter_id);
+            mInterstitialAd.setAdUnitId(Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).admob_main_inter_id);
 
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -145,8 +145,8 @@ public class Cat_Adapter extends RecyclerView.Adapter<Cat_Adapter.MyVieweHolder>
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                 }
 
                 @Override
@@ -177,10 +177,10 @@ public class Cat_Adapter extends RecyclerView.Adapter<Cat_Adapter.MyVieweHolder>
 
         // category_adapter_inter picks the ad network. Only "admob" and "fb" preload an ad; any
         // other value preloads nothing.
-        if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data != null && Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.size() > 0) {
-            if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.get(0).category_adapter_inter.equals("admob")) {
+        if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList != null && Max_Taka_Tak_Splash_Screen_Activity.adConfigList.size() > 0) {
+            if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).category_adapter_inter.equals("admob")) {
                 loadAbmobinter();
-            } else if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.get(0).category_adapter_inter.equals("fb")) {
+            } else if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).category_adapter_inter.equals("fb")) {
                 loadFbInter();
             }
         }
@@ -192,11 +192,11 @@ public class Cat_Adapter extends RecyclerView.Adapter<Cat_Adapter.MyVieweHolder>
                 // and position after the ad is dismissed.
                 row_index = position;
                 myview = view;
-                if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data != null &&
-                        Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.size() > 0) {
+                if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList != null &&
+                        Max_Taka_Tak_Splash_Screen_Activity.adConfigList.size() > 0) {
 
 
-                    if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.get(0).category_adapter_inter.equals("admob")) {
+                    if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).category_adapter_inter.equals("admob")) {
 
                         // This relies on onBindViewHolder having created mInterstitialAd under the
                         // same "admob" setting before any tap.
@@ -208,14 +208,14 @@ public class Cat_Adapter extends RecyclerView.Adapter<Cat_Adapter.MyVieweHolder>
                             notifyDataSetChanged();
                             mlistener.onItemClick(myview, row_index);
                         }
-                    } else if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.get(0).category_adapter_inter.equals("fb")) {
+                    } else if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).category_adapter_inter.equals("fb")) {
                         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                             interstitialAd.show();
                         } else {
                             notifyDataSetChanged();
                             mlistener.onItemClick(myview, row_index);
                         }
-                    } else if (Max_Taka_Tak_Splash_Screen_Activity.calldetail_data.get(0).category_adapter_inter.equals("off")) {
+                    } else if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).category_adapter_inter.equals("off")) {
                         notifyDataSetChanged();
                         mlistener.onItemClick(myview, row_index);
                     } else {
