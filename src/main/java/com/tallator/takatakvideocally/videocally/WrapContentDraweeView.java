@@ -58,17 +58,17 @@ public class WrapContentDraweeView extends SimpleDraweeView {
 
     @Override
     public void setImageURI(Uri uri, Object callerContext) {
-        PipelineDraweeControllerBuilder controller = (PipelineDraweeControllerBuilder) getControllerBuilder();
+        PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) getControllerBuilder();
         // This replaces any controller listener already on the shared builder, so resizing depends
         // on this listener staying attached.
-        controller = (PipelineDraweeControllerBuilder) controller.setControllerListener(listener);
-        controller = controller.setCallerContext(callerContext);
-        controller = controller.setUri(uri);
+        builder = (PipelineDraweeControllerBuilder) builder.setControllerListener(listener);
+        builder = builder.setCallerContext(callerContext);
+        builder = builder.setUri(uri);
         // Passing the current controller lets the builder reuse it instead of creating a new one
         // on every call.
-        controller = controller.setOldController(getController());
+        builder = builder.setOldController(getController());
 
-        setController(controller.build());
+        setController(builder.build());
     }
 
     // Resize the view to the aspect ratio of the loaded image

@@ -48,7 +48,7 @@ public class BaseActivity extends AppCompatActivity {
         // "fb" preloads an interstitial; any other value, or an empty list, loads none.
         if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList != null && Max_Taka_Tak_Splash_Screen_Activity.adConfigList.size() > 0) {
             if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).create_video_inter.equals("admob")) {
-                loadAbmobinter();
+                loadAdmobInter();
             } else if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).create_video_inter.equals("fb")) {
                 loadFbInter();
             }
@@ -175,7 +175,7 @@ public class BaseActivity extends AppCompatActivity {
         mInterstitialAd.loadAd(adRequest);
     }
 
-    private void loadAbmobinter() {
+    private void loadAdmobInter() {
         try {
             mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
             // The ad unit id comes from the same first adConfigList entry that chose "admob".
@@ -255,7 +255,7 @@ public class BaseActivity extends AppCompatActivity {
         // unknown or missing, the saved-video screen opens directly.
         if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList != null && Max_Taka_Tak_Splash_Screen_Activity.adConfigList.size() > 0) {
             if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).create_video_inter.equals("admob")) {
-                // mInterstitialAd is created only by loadAbmobinter, which onCreate calls when
+                // mInterstitialAd is created only by loadAdmobInter, which onCreate calls when
                 // this same setting is "admob".
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();

@@ -140,7 +140,7 @@ public class SaveVideoActivity extends BaseActivity {
      * Runs only when the config says "admob"; onClickHome relies on this same condition having
      * created mInterstitialAd.
      */
-    private void loadAbmobinter() {
+    private void loadAdmobInter() {
 
         // An empty config list or a bad ad unit id throws here and is swallowed, leaving the AdMob
         // path without an ad.
@@ -250,7 +250,7 @@ public class SaveVideoActivity extends BaseActivity {
             if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.size() > 0) {
                 if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).home_activity_inter.equals("admob")) {
 
-                    loadAbmobinter();
+                    loadAdmobInter();
                 } else if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).home_activity_inter.equals("fb")) {
 
                     loadFbInter();

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * until a filter with non-empty text has run. Clicks pass both the position and the list being
  * shown to MusicSearchActivity.
  */
-public class MusicSearchListAdapter extends RecyclerView.Adapter<MusicSearchListAdapter.MyVieweHolder> {
+public class MusicSearchListAdapter extends RecyclerView.Adapter<MusicSearchListAdapter.MyViewHolder> {
 
     private ArrayList<AudioClass> audioList = new ArrayList<>();
     private ArrayList<AudioClass> fillter_list = new ArrayList<>();
@@ -86,12 +86,12 @@ public class MusicSearchListAdapter extends RecyclerView.Adapter<MusicSearchList
 
     @NonNull
     @Override
-    public MyVieweHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new MyVieweHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item_list, parent, false));
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item_list, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final MyVieweHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
 
         // position indexes the filtered list, not audioList.
         AudioClass audioClass = fillter_list.get(position);
@@ -158,7 +158,7 @@ public class MusicSearchListAdapter extends RecyclerView.Adapter<MusicSearchList
         notifyDataSetChanged();
     }
 
-    public class MyVieweHolder extends RecyclerView.ViewHolder {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.ic_background_image)
         ImageView audioBackgroundImageView;
@@ -175,7 +175,7 @@ public class MusicSearchListAdapter extends RecyclerView.Adapter<MusicSearchList
         @BindView(R.id.cv_use)
         CardView useCardView;
 
-        public MyVieweHolder(@NonNull View itemView) {
+        public MyViewHolder(@NonNull View itemView) {
 
             super(itemView);
             ButterKnife.bind(this, itemView);

@@ -17,11 +17,11 @@ public class CatList {
     /**
      * Returns the live list, not a copy, so changes made by callers show up here.
      */
-    public List<CatClass> getcatList() {
+    public List<CatClass> getCatList() {
         return data;
     }
 
-    public void setCatlist(List<CatClass> data) {
+    public void setCatList(List<CatClass> data) {
         this.data = data;
     }
 

@@ -22,7 +22,7 @@ public class EffectList implements Serializable {
         return data;
     }
 
-    public void setEffectlist(List<EffectList_Class> data) {
+    public void setEffectList(List<EffectList_Class> data) {
         this.data = data;
     }
 

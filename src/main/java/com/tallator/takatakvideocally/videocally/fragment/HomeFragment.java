@@ -220,28 +220,28 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         // StringIndexOutOfBoundsException, which the JSONException catch does not
                         // handle.
                         iconArray.clear();
-                        for(int i = 0;i<catList.getcatList().size();i++){
+                        for(int i = 0;i<catList.getCatList().size();i++){
 
-                            String icon = catList.getcatList().get(i).getIcon();
-                            Log.e("check265", "onSuccess: "+catList.getcatList().get(i).getPiority());
+                            String icon = catList.getCatList().get(i).getIcon();
+                            Log.e("check265", "onSuccess: "+catList.getCatList().get(i).getPiority());
                             Log.e("categoryunpresspath", icon);
                             // Pressed-state icon: same file name prefixed with "_"
                             String result = icon.substring(0, icon.lastIndexOf("/")) + "/_" + icon.substring(icon.lastIndexOf("/") + 1);
                             Log.e("categorypressedpathe", result);
                             iconArray.add(result);
                         }
-                        cat_adapter = new Cat_Adapter(getContext(), catList.getcatList(), iconArray);
+                        cat_adapter = new Cat_Adapter(getContext(), catList.getCatList(), iconArray);
                         Cat_Recyclerview.setAdapter(cat_adapter);
                         cat_adapter.notifyDataSetChanged();
                         cat_adapter.CustomItemClickListner(new Cat_Adapter.CustomItemClickListner() {
                             @Override
                             public void onItemClick(View view, int position) {
-                                fetchEffectsList(catList.getcatList().get(position).getName());
+                                fetchEffectsList(catList.getCatList().get(position).getName());
 
                             }
                         });
                         // An empty category list throws IndexOutOfBoundsException here.
-                        fetchEffectsList(catList.getcatList().get(0).getName());
+                        fetchEffectsList(catList.getCatList().get(0).getName());
                     }
 
 

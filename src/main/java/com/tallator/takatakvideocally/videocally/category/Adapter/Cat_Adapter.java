@@ -30,9 +30,9 @@ import java.util.List;
  * Category row adapter. A tap can show an interstitial first, and the item click goes to the
  * listener only after that ad closes.
  */
-public class Cat_Adapter extends RecyclerView.Adapter<Cat_Adapter.MyVieweHolder> {
+public class Cat_Adapter extends RecyclerView.Adapter<Cat_Adapter.MyViewHolder> {
 
-    List<CatClass> catlist1 = new ArrayList<>();
+    List<CatClass> catList = new ArrayList<>();
     Context context;
     private View myview;
     CustomItemClickListner mlistener;
@@ -43,15 +43,15 @@ public class Cat_Adapter extends RecyclerView.Adapter<Cat_Adapter.MyVieweHolder>
     ArrayList<String> iconArray = new ArrayList<>();
 
     /**
-     * catlist1 must be non-null because size() is called right away. iconArray must hold an entry
+     * catList must be non-null because size() is called right away. iconArray must hold an entry
      * for any row that becomes row_index. row_index starts at 0, so entry 0 is read as soon as the
      * list is non-empty.
      */
-    public Cat_Adapter(Context context, List<CatClass> catlist1,ArrayList<String > iconArray) {
+    public Cat_Adapter(Context context, List<CatClass> catList,ArrayList<String > iconArray) {
         this.context = context;
-        this.catlist1 = catlist1;
+        this.catList = catList;
         this.iconArray=iconArray;
-        Log.e("30check", "Cate_Adapter: "+ catlist1.size());
+        Log.e("30check", "Cate_Adapter: "+ catList.size());
     }
 
     /**
@@ -116,7 +116,7 @@ public class Cat_Adapter extends RecyclerView.Adapter<Cat_Adapter.MyVieweHolder>
     }
 
     /**
-     * mInterstitialAd must already exist. Only loadAbmobinter calls this, after creating it.
+     * mInterstitialAd must already exist. Only loadAdmobInter calls this, after creating it.
      */
     private void requestNewInterstitial() {
         AdRequest adRequest = new AdRequest.Builder()
@@ -129,7 +129,7 @@ public class Cat_Adapter extends RecyclerView.Adapter<Cat_Adapter.MyVieweHolder>
      * Each call builds a new InterstitialAd and replaces the previous one, along with its listener
      * and any ad it had loaded.
      */
-    private void loadAbmobinter(){
+    private void loadAdmobInter(){
         try {
             mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
             mInterstitialAd.setAdUnitId(Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).admob_main_inter_id);
@@ -163,23 +163,23 @@ public class Cat_Adapter extends RecyclerView.Adapter<Cat_Adapter.MyVieweHolder>
     }
 
     @Override
-    public MyVieweHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // With a null parent, the layout_ attributes on the root of cat_item_list are not applied.
-        return new MyVieweHolder(LayoutInflater.from(context).inflate(R.layout.cat_item_list, null));
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.cat_item_list, null));
     }
 
     @Override
-    public void onBindViewHolder(MyVieweHolder holder, final int position) {
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        holder.Cat_name.setText(catlist1.get(position).getName());
-        Glide.with(context).load(catlist1.get(position).getIcon()).into(holder.Img_clickborder);
+        holder.Cat_name.setText(catList.get(position).getName());
+        Glide.with(context).load(catList.get(position).getIcon()).into(holder.Img_clickborder);
 
         // category_adapter_inter picks the ad network. Only "admob" and "fb" preload an ad; any
         // other value preloads nothing.
         if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList != null && Max_Taka_Tak_Splash_Screen_Activity.adConfigList.size() > 0) {
             if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).category_adapter_inter.equals("admob")) {
-                loadAbmobinter();
+                loadAdmobInter();
             } else if (Max_Taka_Tak_Splash_Screen_Activity.adConfigList.get(0).category_adapter_inter.equals("fb")) {
                 loadFbInter();
             }
@@ -240,7 +240,7 @@ public class Cat_Adapter extends RecyclerView.Adapter<Cat_Adapter.MyVieweHolder>
 
         }
         else {
-            holder.Img_clickborder.setImageURI(catlist1.get(position).getIcon() );
+            holder.Img_clickborder.setImageURI(catList.get(position).getIcon() );
 
         }
     }
@@ -249,7 +249,7 @@ public class Cat_Adapter extends RecyclerView.Adapter<Cat_Adapter.MyVieweHolder>
     @Override
     public int getItemCount() {
 
-        return catlist1.size();
+        return catList.size();
     }
 
     /**
@@ -262,13 +262,13 @@ public class Cat_Adapter extends RecyclerView.Adapter<Cat_Adapter.MyVieweHolder>
     /**
      * Looks up the row views once per inflated item.
      */
-    public class MyVieweHolder extends RecyclerView.ViewHolder {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         ImageView  Img_catid;
         TextView Cat_name;
         RelativeLayout Btn_category;
         WrapContentDraweeView Img_clickborder;
 
-        public MyVieweHolder(View itemView) {
+        public MyViewHolder(View itemView) {
             super(itemView);
 
             Img_catid = itemView.findViewById(R.id.img_catid);

@@ -11,10 +11,10 @@ import butterknife.internal.Utils;
 
 import com.tallator.takatakvideocally.R;
 
-public class MusicSearchListAdapter$MyVieweHolder_ViewBinding implements Unbinder {
-  private MusicSearchListAdapter.MyVieweHolder target;
+public class MusicSearchListAdapter$MyViewHolder_ViewBinding implements Unbinder {
+  private MusicSearchListAdapter.MyViewHolder target;
 
-  public MusicSearchListAdapter$MyVieweHolder_ViewBinding(MusicSearchListAdapter.MyVieweHolder target,
+  public MusicSearchListAdapter$MyViewHolder_ViewBinding(MusicSearchListAdapter.MyViewHolder target,
       View source) {
     this.target = target;
 
@@ -29,7 +29,7 @@ public class MusicSearchListAdapter$MyVieweHolder_ViewBinding implements Unbinde
 
   @Override
   public void unbind() {
-    MusicSearchListAdapter.MyVieweHolder target = this.target;
+    MusicSearchListAdapter.MyViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
