@@ -35,7 +35,7 @@ public class BaseActivity extends AppCompatActivity {
     String savedVideoPath;
     EffectList_Class selectedEffectClass;
     private ArrayList<String> imageArray = new ArrayList<>();
-    public boolean isOpeningNextActivity = false, isPlayEcoPlayer = true, isSelectingOneImage = false;
+    public boolean isOpeningNextActivity = false, isPlayExoPlayer = true, isSelectingOneImage = false;
     NextOpenActivityType nextOpenActivityType = NextOpenActivityType.NONE;
     private InterstitialAd interstitialAd;
 
@@ -122,12 +122,12 @@ public class BaseActivity extends AppCompatActivity {
             intent.putExtra(StringUtils.SELECTING_ONE_IMAGE, isSelectingOneImage);
             startActivity(intent);
             // isOpeningNextActivity stays true for 500 ms after the start request, and then
-            // isPlayEcoPlayer is turned back on.
+            // isPlayExoPlayer is turned back on.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     isOpeningNextActivity = false;
-                    isPlayEcoPlayer = true;
+                    isPlayExoPlayer = true;
                 }
             }, 500);
         }
@@ -137,9 +137,9 @@ public class BaseActivity extends AppCompatActivity {
         nextOpenActivityType = NextOpenActivityType.CREATE_VIDEO;
         this.selectedEffectClass = selectedEffectClass;
         this.imageArray = imageArray;
-        // isPlayEcoPlayer stays false until the 500 ms callback in openCreateVideoActivity sets it
+        // isPlayExoPlayer stays false until the 500 ms callback in openCreateVideoActivity sets it
         // back.
-        isPlayEcoPlayer = false;
+        isPlayExoPlayer = false;
         openCreateVideoActivity();
     }
 
@@ -154,7 +154,7 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void run() {
                 isOpeningNextActivity = false;
-                isPlayEcoPlayer = true;
+                isPlayExoPlayer = true;
             }
         }, 500);
     }
@@ -302,7 +302,7 @@ public class BaseActivity extends AppCompatActivity {
                 });
     }
 
-    public void shareVideoWIthShareIntent(String videoPath) {
+    public void shareVideoWithShareIntent(String videoPath) {
         // The authority is the package name plus ".provider". It must match a FileProvider
         // declared in the manifest, or getUriForFile throws IllegalArgumentException.
         Uri uri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", new File(videoPath));

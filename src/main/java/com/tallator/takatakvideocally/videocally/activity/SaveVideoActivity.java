@@ -610,7 +610,7 @@ public class SaveVideoActivity extends BaseActivity {
 
     @OnClick(R.id.iv_more)
     void onClickMore() {
-        shareVideoWIthShareIntent(newFilePath);
+        shareVideoWithShareIntent(newFilePath);
     }
 
     /**

@@ -90,7 +90,7 @@ public class SelectImageActivity extends BaseActivity implements OnStartDragList
      * Set while a crop is open in multi-image mode so further taps cannot start a second crop. It
      * is cleared on a crop result, a cancel or an error.
      */
-    boolean isImageCroperOpened = false;
+    boolean isImageCropperOpened = false;
     public boolean isSelectingOneImage = false;
     /**
      * Holds cropped image paths in the order they were cropped; its size is the next free slot.
@@ -149,9 +149,9 @@ public class SelectImageActivity extends BaseActivity implements OnStartDragList
         // With no albums, no adapter or listener is set and the grid stays empty.
         if (spinnerArray.size() > 0) {
             spinnerAlbum.setPrompt(spinnerArray.get(0));
-            ArrayAdapter categoryAdapter = new ArrayAdapter<>(this, R.layout.spinner_adapter_layout, spinnerArray);
-            categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinnerAlbum.setAdapter(categoryAdapter);
+            ArrayAdapter<String> albumAdapter = new ArrayAdapter<>(this, R.layout.spinner_adapter_layout, spinnerArray);
+            albumAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinnerAlbum.setAdapter(albumAdapter);
 
             // Fills the grid with the first album before the listener is attached.
             imagePathList = allFolderList.get(0).getAlbumFiles();
@@ -187,9 +187,9 @@ public class SelectImageActivity extends BaseActivity implements OnStartDragList
         if (isSelectingOneImage) {
             startCrop(Uri.fromFile(new File(imagePathList.get(index).getPath())));
         } else {
-            if (!isImageCroperOpened) {
+            if (!isImageCropperOpened) {
                 if (imageArray.size() != aspectRatioArray.size()) {
-                    isImageCroperOpened = true;
+                    isImageCropperOpened = true;
                     startCrop(Uri.fromFile(new File(imagePathList.get(index).getPath())));
                 }
             }
@@ -229,8 +229,8 @@ public class SelectImageActivity extends BaseActivity implements OnStartDragList
     }
 
     /**
-     * Reads the ratio from the aspectratioW/aspectratioH strings; for example "9" and "16" give a
-     * 9:16 crop box. A zero or negative value leaves the ratio free.
+     * Reads the ratio from the aspectratioW/aspectratioH values; for example 9 and 16 give a 9:16
+     * crop box. A zero or negative value leaves the ratio free.
      */
     private UCrop basisConfig(@NonNull UCrop uCrop) {
         try {
@@ -241,7 +241,6 @@ public class SelectImageActivity extends BaseActivity implements OnStartDragList
                 uCrop = uCrop.withAspectRatio(aspectRatioX, aspectRatioY);
             }
         } catch (NumberFormatException e) {
-            // Unparsable aspect ratio: crop without a fixed ratio
         }
         return uCrop;
     }
@@ -275,14 +274,14 @@ public class SelectImageActivity extends BaseActivity implements OnStartDragList
         // A cancel or a UCrop error re-enables taps; a successful crop clears the flag in
         // handleCropResult.
         if (resultCode == UCrop.RESULT_ERROR || resultCode == RESULT_CANCELED) {
-            isImageCroperOpened = false;
+            isImageCropperOpened = false;
         }
     }
 
     private void handleCropResult(@NonNull Intent result) {
         final Uri resultUri = UCrop.getOutput(result);
         // Cleared before the null check, so a result without an output URI still re-enables taps.
-        isImageCroperOpened = false;
+        isImageCropperOpened = false;
         if (resultUri != null) {
             String imagePath = resultUri.getPath();
             Utils.broadcastForFileSave(this, new File(imagePath));
@@ -296,10 +295,10 @@ public class SelectImageActivity extends BaseActivity implements OnStartDragList
                 imageArray.add(imagePath);
                 imageSelectionAdapter.setImages(imageArray);
 
-                int currentImageIndex = imageArray.size();
-                int videoImageIndex = aspectRatioArray.size();
+                int selectedCount = imageArray.size();
+                int neededCount = aspectRatioArray.size();
                 // For example, 2 of 3 slots filled shows "Selected images : (2/3)".
-                imageCountTextView.setText("Selected images : (" + currentImageIndex + "/" + videoImageIndex + ")");
+                imageCountTextView.setText("Selected images : (" + selectedCount + "/" + neededCount + ")");
                 // Filling the last slot opens the next screen without pressing Done.
                 if (imageArray.size() == aspectRatioArray.size()) {
                     checkAndOpenCreateVideoActivity(effectClass, imageArray);
@@ -324,12 +323,12 @@ public class SelectImageActivity extends BaseActivity implements OnStartDragList
         }
 
         @Override
-        protected Void doInBackground(Void... strings) {
+        protected Void doInBackground(Void... voids) {
             String fileName = VideoPlayActivity.fileName;
             String path = Utils.getDataDirectoryPath(SelectImageActivity.this);
-            File file1 = new File(path + fileName);
-            if (file1.exists()) {
-                for (File child : file1.listFiles()) {
+            File effectDir = new File(path + fileName);
+            if (effectDir.exists()) {
+                for (File child : effectDir.listFiles()) {
                     if (child.getName().contains("system_log")) {
                         try {
                             jsonObject = new JSONObject(JsonFileManager.readJsonFile(child.getAbsolutePath()));
@@ -337,9 +336,9 @@ public class SelectImageActivity extends BaseActivity implements OnStartDragList
                             Log.e("JSONParser>>>", jsonObject.toString());
                             JSONArray jsonArray = jsonObject.getJSONArray("images");
                             for (int j = 0; j < jsonArray.length(); j++) {
-                                JSONObject internalobj = jsonArray.getJSONObject(j);
-                                if (internalobj.has("aspect")) {
-                                    AspectRatioClass aspectRatioClass = new Gson().fromJson(internalobj.getJSONObject("aspect").toString(), AspectRatioClass.class);
+                                JSONObject imageObject = jsonArray.getJSONObject(j);
+                                if (imageObject.has("aspect")) {
+                                    AspectRatioClass aspectRatioClass = new Gson().fromJson(imageObject.getJSONObject("aspect").toString(), AspectRatioClass.class);
                                     loaded.add(aspectRatioClass);
                                 }
                             }
@@ -355,9 +354,9 @@ public class SelectImageActivity extends BaseActivity implements OnStartDragList
         @Override
         protected void onPostExecute(Void result) {
             aspectRatioArray.addAll(loaded);
-            int videoImageIndex = aspectRatioArray.size();
+            int neededCount = aspectRatioArray.size();
             // Shows the starting counter, e.g. "(0/3)", once loading is done.
-            imageCountTextView.setText("Selected images : (0/" + videoImageIndex + ")");
+            imageCountTextView.setText("Selected images : (0/" + neededCount + ")");
         }
     }
 

@@ -118,7 +118,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
 
     EffectList_Class effectClass = new EffectList_Class();
     @BindView(R.id.cv_next)
-    LottieAnimationView nextButtonCardView;
+    LottieAnimationView nextButtonView;
     DefaultHttpDataSourceFactory dataSourceFactory;
     ExtractorsFactory extractorsFactory;
     MediaSource mediaSource;
@@ -391,15 +391,14 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
     private UCrop basisConfig(@NonNull UCrop uCrop) {
 
         try {
-            float a, b;
+            float aspectRatioX, aspectRatioY;
 
-            // Values from the application-wide aspect strings replace the ratio only when both
-            // parse and are positive. A NumberFormatException leaves uCrop unchanged.
-            a = EffectVideoApplication.aspectratioW;
-            b = EffectVideoApplication.aspectratioH;
+            // The application-wide aspect values replace the ratio only when both are positive.
+            aspectRatioX = EffectVideoApplication.aspectratioW;
+            aspectRatioY = EffectVideoApplication.aspectratioH;
 
-            if ((a > 0) && (b > 0)) {
-                uCrop = uCrop.withAspectRatio(a, b);
+            if ((aspectRatioX > 0) && (aspectRatioY > 0)) {
+                uCrop = uCrop.withAspectRatio(aspectRatioX, aspectRatioY);
             }
 
         } catch (NumberFormatException e) {
@@ -525,9 +524,9 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
             JSONArray imageInputs = jsonObject.getJSONArray("images");
             for (int i = 0; i < imageInputs.length(); i++) {
 
-                JSONObject imageInputsjsonObject = imageInputs.getJSONObject(i);
+                JSONObject imageInputObject = imageInputs.getJSONObject(i);
                 // Add images
-                JSONArray imagePrefix = imageInputsjsonObject.getJSONArray("prefix");
+                JSONArray imagePrefix = imageInputObject.getJSONArray("prefix");
                 if (imagePrefix.length() > 0) {
                     for (int j = 0; j < imagePrefix.length(); j++) {
                         command.add(imagePrefix.getString(j));
@@ -540,7 +539,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                 // or progress dialog follows.
                 command.add(imageArray.get(i));
 
-                JSONArray imagePostfix = imageInputsjsonObject.getJSONArray("postfix");
+                JSONArray imagePostfix = imageInputObject.getJSONArray("postfix");
                 if (imagePostfix.length() > 0) {
                     for (int j = 0; j < imagePostfix.length(); j++) {
                         command.add(imagePostfix.getString(j));
@@ -564,32 +563,32 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
             JSONArray m_array = jsonObject.getJSONArray("m");
             if (m_array.length() > 0) {
                 for (int i = 0; i < m_array.length(); i++) {
-                    String m_str = m_array.getString(i);
-                    command.add(mkString(m_str));
+                    String entry = m_array.getString(i);
+                    command.add(mkString(entry));
                 }
             }
 
             JSONArray r_array = jsonObject.getJSONArray("r");
             if (r_array.length() > 0) {
                 for (int i = 0; i < r_array.length(); i++) {
-                    String m_str = r_array.getString(i);
-                    command.add(mkString(m_str));
+                    String entry = r_array.getString(i);
+                    command.add(mkString(entry));
                 }
             }
 
             JSONArray n_array = jsonObject.getJSONArray("n");
             if (n_array.length() > 0) {
                 for (int i = 0; i < n_array.length(); i++) {
-                    String m_str = n_array.getString(i);
-                    command.add(mkString(m_str));
+                    String entry = n_array.getString(i);
+                    command.add(mkString(entry));
                 }
             }
 
             JSONArray o_array = jsonObject.getJSONArray("o");
             if (o_array.length() > 0) {
                 for (int i = 0; i < o_array.length(); i++) {
-                    String m_str = o_array.getString(i);
-                    command.add(mkString(m_str));
+                    String entry = o_array.getString(i);
+                    command.add(mkString(entry));
                 }
             }
             // With music, the "h" section is used in place of "c". Exactly one of the two is ever
@@ -598,16 +597,16 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
                 JSONArray c_array = jsonObject.getJSONArray("c");
                 if (c_array.length() > 0) {
                     for (int i = 0; i < c_array.length(); i++) {
-                        String m_str = c_array.getString(i);
-                        command.add(mkString(m_str));
+                        String entry = c_array.getString(i);
+                        command.add(mkString(entry));
                     }
                 }
             } else {
                 JSONArray h_array = jsonObject.getJSONArray("h");
                 if (h_array.length() > 0) {
                     for (int i = 0; i < h_array.length(); i++) {
-                        String m_str = h_array.getString(i);
-                        command.add(mkString(m_str));
+                        String entry = h_array.getString(i);
+                        command.add(mkString(entry));
                     }
                 }
             }
@@ -615,24 +614,24 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
             JSONArray g_array = jsonObject.getJSONArray("g");
             if (g_array.length() > 0) {
                 for (int i = 0; i < g_array.length(); i++) {
-                    String m_str = g_array.getString(i);
-                    command.add(mkString(m_str));
+                    String entry = g_array.getString(i);
+                    command.add(mkString(entry));
                 }
             }
 
             JSONArray d_array = jsonObject.getJSONArray("d");
             if (d_array.length() > 0) {
                 for (int i = 0; i < d_array.length(); i++) {
-                    String m_str = d_array.getString(i);
-                    command.add(mkString(m_str));
+                    String entry = d_array.getString(i);
+                    command.add(mkString(entry));
                 }
             }
 
             JSONArray f_array = jsonObject.getJSONArray("f");
             if (f_array.length() > 0) {
                 for (int i = 0; i < f_array.length(); i++) {
-                    String m_str = f_array.getString(i);
-                    command.add(mkString(m_str));
+                    String entry = f_array.getString(i);
+                    command.add(mkString(entry));
                 }
             }
 
@@ -640,24 +639,24 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
             JSONArray l_array = jsonObject.getJSONArray("l");
             if (l_array.length() > 0) {
                 for (int i = 0; i < l_array.length(); i++) {
-                    String m_str = l_array.getString(i);
-                    command.add(mkString(m_str));
+                    String entry = l_array.getString(i);
+                    command.add(mkString(entry));
                 }
             }
 
             JSONArray q_array = jsonObject.getJSONArray("q");
             if (q_array.length() > 0) {
                 for (int i = 0; i < q_array.length(); i++) {
-                    String m_str = q_array.getString(i);
-                    command.add(mkString(m_str));
+                    String entry = q_array.getString(i);
+                    command.add(mkString(entry));
                 }
             }
 
             JSONArray s_array = jsonObject.getJSONArray("s");
             if (s_array.length() > 0) {
                 for (int i = 0; i < s_array.length(); i++) {
-                    String m_str = s_array.getString(i);
-                    command.add(mkString(m_str));
+                    String entry = s_array.getString(i);
+                    command.add(mkString(entry));
                 }
             }
 
@@ -721,8 +720,8 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
 
     void showProcessDialog() {
         try {
-            PercentStyle percentStyleShd = new PercentStyle(Paint.Align.CENTER, 170f, true);
-            percentStyleShd.setTextColor(getResources().getColor(R.color.colorWhite));
+            PercentStyle percentStyle = new PercentStyle(Paint.Align.CENTER, 170f, true);
+            percentStyle.setTextColor(getResources().getColor(R.color.colorWhite));
 
             // The thumbnail loads asynchronously, so the dialog may appear before the image is
             // set.
@@ -740,7 +739,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
             });
 
             squareProgressBar.setColor("#2A5AF5");
-            squareProgressBar.setPercentStyle(percentStyleShd);
+            squareProgressBar.setPercentStyle(percentStyle);
             squareProgressBar.setWidth(5);                    // line width of progressbar
             squareProgressBar.showProgress(true);           // shows the progress in percent
             squareProgressBar.setRoundedCorners(true);      // angles of progress are rounded
@@ -752,7 +751,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
         }
     }
 
-    void hideProgressDialog() {
+    void hideProcessDialog() {
         if (processDialog != null && processDialog.isShowing())
             processDialog.dismiss();
     }
@@ -837,7 +836,7 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
             // Once set, this flag makes the next button open the saved video instead of encoding
             // again.
             isVideoCreated = true;
-            hideProgressDialog();
+            hideProcessDialog();
             Log.d("END-TIME", Calendar.getInstance().getTime().toString());
         }
 
@@ -855,15 +854,15 @@ public class VideoCreatingActivity extends BaseActivity implements OnStartDragLi
             String pattern = "(?<=time=)[\\d:.]*";   //time=00:00:59.60
 
 //Create a Pattern object
-            Pattern r = Pattern.compile(pattern);
+            Pattern timePattern = Pattern.compile(pattern);
 
-            Scanner line = new Scanner(s);//searching for the pattern in the line
+            Scanner scanner = new Scanner(s);//searching for the pattern in the line
             // A horizon of 0 searches the whole progress line. The result is null when the line
             // has no time= field, such as header output.
-            String k = line.findWithinHorizon(r, 0);
+            String time = scanner.findWithinHorizon(timePattern, 0);
 
-            if (k != null) {
-                String[] separated = k.split(":");
+            if (time != null) {
+                String[] separated = time.split(":");
 
                 int totalTimeInSec = 0;
                 float increasingTime = 0;

@@ -52,9 +52,9 @@ public class VideoCreatingActivity_ViewBinding implements Unbinder {
     });
     target.musicImageView = Utils.findRequiredViewAsType(source, R.id.iv_music, "field 'musicImageView'", ImageView.class);
     target.musicSelectionLayout = Utils.findRequiredViewAsType(source, R.id.ll_music_selection, "field 'musicSelectionLayout'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.cv_next, "field 'nextButtonCardView' and method 'onClickNextButton'");
+    view = Utils.findRequiredView(source, R.id.cv_next, "field 'nextButtonView' and method 'onClickNextButton'");
     // The view at cv_next must be a LottieAnimationView in the layout; castView throws otherwise.
-    target.nextButtonCardView = Utils.castView(view, R.id.cv_next, "field 'nextButtonCardView'", LottieAnimationView.class);
+    target.nextButtonView = Utils.castView(view, R.id.cv_next, "field 'nextButtonView'", LottieAnimationView.class);
     view7f0a00f3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class VideoCreatingActivity_ViewBinding implements Unbinder {
     target.musicFramelayout = null;
     target.musicImageView = null;
     target.musicSelectionLayout = null;
-    target.nextButtonCardView = null;
+    target.nextButtonView = null;
     target.playerParentCardView = null;
     target.playerParentLayout = null;
     target.preview_thumb = null;

@@ -544,9 +544,9 @@ public class VideoPlayActivity extends BaseActivity {
      * Set the EXO player and register its listeners
      *******************************/
     void setExoPlayer() {
-        // isPlayEcoPlayer comes from BaseActivity. The null check keeps repeated calls from
+        // isPlayExoPlayer comes from BaseActivity. The null check keeps repeated calls from
         // building a second player.
-        if (isPlayEcoPlayer) {
+        if (isPlayExoPlayer) {
             if (simpleExoPlayer == null) {
                 BandwidthMeter bandwidthMeter = new NoOpBandwidthMeter();
                 try {
