@@ -651,16 +651,16 @@ public class SaveVideoActivity extends BaseActivity {
      * paths.
      */
     public void shareVideoWithPackage(String packageName) {
-        File Imagefile = new File(newFilePath);
+        File videoFile = new File(newFilePath);
         Uri uri = FileProvider.getUriForFile(
                 SaveVideoActivity.this,
                 getApplicationContext().getPackageName() + ".provider",
-                Imagefile);
+                videoFile);
         PackageManager packageManager = getPackageManager();
         // Used only to test whether the target app is installed; the share intent is built
         // separately.
-        Intent shareVideo = packageManager.getLaunchIntentForPackage(packageName);
-        if (shareVideo != null) {
+        Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
+        if (launchIntent != null) {
             try {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 // setPackage limits the chooser to that one app.

@@ -124,7 +124,7 @@ public class VideoPlayActivity extends BaseActivity {
     MediaSource mediaSource;
     DefaultHttpDataSourceFactory dataSourceFactory;
     ExtractorsFactory extractorsFactory;
-    EffectList_Class EffectList_Class;
+    EffectList_Class effectClass;
     DownloadManager downloadManager;
 
     private String videoFiletoShare;
@@ -173,7 +173,7 @@ public class VideoPlayActivity extends BaseActivity {
 
         // The effect is null when the activity only previews a saved file. In that case videoUrl
         // from SAVED_FILE_PATH is the source, and the create and share buttons stay hidden.
-        EffectList_Class = Parcels.unwrap(getIntent().getParcelableExtra(StringUtils.EFFECT));
+        effectClass = Parcels.unwrap(getIntent().getParcelableExtra(StringUtils.EFFECT));
         videoUrl = getIntent().getStringExtra(StringUtils.SAVED_FILE_PATH);
 
         lottieAnimationView.playAnimation();
@@ -185,9 +185,9 @@ public class VideoPlayActivity extends BaseActivity {
 
         adContainerView = findViewById(R.id.ad_view_container);
 
-        if (EffectList_Class != null) {
+        if (effectClass != null) {
 
-            Glide.with(this).asBitmap().load(EffectList_Class.getThumb_image()).into(new CustomTarget<Bitmap>() {
+            Glide.with(this).asBitmap().load(effectClass.getThumb_image()).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onLoadCleared(Drawable placeholder) {
 
@@ -226,14 +226,14 @@ public class VideoPlayActivity extends BaseActivity {
         // isOpeningNextActivity comes from BaseActivity. While it is set, the player and download
         // manager are not rebuilt on resume.
         if (!isOpeningNextActivity) {
-            if (EffectList_Class == null) {
+            if (effectClass == null) {
                 createVideoBtn.setVisibility(View.GONE);
                 shareButton.setVisibility(View.GONE);
                 setExoPlayer();
             } else {
                 // With an effect, the preview URL from the effect replaces the SAVED_FILE_PATH
                 // extra.
-                videoUrl = EffectList_Class.getVedio_url();
+                videoUrl = effectClass.getVedio_url();
                 setExoPlayer();
                 // This runs setExoPlayer a second time after fileName is computed. That call does
                 // nothing if the player built just above already exists.
@@ -292,7 +292,7 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     /**
-     * This button is only made visible for an effect, so EffectList_Class is set whenever this
+     * This button is only made visible for an effect, so effectClass is set whenever this
      * runs.
      */
     @OnClick(R.id.bottom_relative)
@@ -618,7 +618,7 @@ public class VideoPlayActivity extends BaseActivity {
                         // The create and share buttons are revealed once, on the first READY
                         // state, and only for an effect.
                         if (!isVideoStarted) {
-                            if (EffectList_Class != null) {
+                            if (effectClass != null) {
                                 isVideoStarted = true;
                                 createVideoBtn.setVisibility(View.VISIBLE);
                                 shareButton.setVisibility(View.VISIBLE);
@@ -702,18 +702,18 @@ public class VideoPlayActivity extends BaseActivity {
                 simpleExoPlayer.setPlayWhenReady(false);
             // An extracted folder at data directory + fileName means the effect was already
             // downloaded, so the download is skipped.
-            String zipfilepath = Utils.getDataDirectoryPath(VideoPlayActivity.this) + fileName;
+            String unzipFolderPath = Utils.getDataDirectoryPath(VideoPlayActivity.this) + fileName;
 
-            File file = new File(zipfilepath);
+            File file = new File(unzipFolderPath);
             if (file.exists()) {
-                checkAndOpenSelectImageActivity(EffectList_Class, false);
+                checkAndOpenSelectImageActivity(effectClass, false);
             } else {
                 downloadDialog.show();
                 isShowDownloadDialog = true;
                 // The zip goes to the download directory under fileName. It is retried up to 5
                 // times 2 seconds apart, and progress is reported once per second.
                 DownloadRequest downloadRequest = new DownloadRequest.Builder()
-                        .url(EffectList_Class.getAsset_url())
+                        .url(effectClass.getAsset_url())
                         .retryTime(5)
                         .retryInterval(2, TimeUnit.SECONDS)
                         .progressInterval(1, TimeUnit.SECONDS)
@@ -745,9 +745,9 @@ public class VideoPlayActivity extends BaseActivity {
         @Override
         public void onProgress(int downloadId, long bytesWritten, long totalBytes) {
             // Integer percentage of bytes written. For example, 300 of 1200 bytes gives 25.
-            long pro = bytesWritten * 100 / totalBytes;
-            Log.d("DOWNLOAD_PROGRESS", " " + pro);
-            int currentPercentage = (int) pro;
+            long progress = bytesWritten * 100 / totalBytes;
+            Log.d("DOWNLOAD_PROGRESS", " " + progress);
+            int currentPercentage = (int) progress;
             // The bar animates from the last reported value to the new one, so lastPercentage must
             // be updated after each call.
             downloadProgress.animateProgress(0, lastPercentage, currentPercentage);
@@ -763,13 +763,13 @@ public class VideoPlayActivity extends BaseActivity {
 
                 Toast.makeText(VideoPlayActivity.this, "Downloaded successfully", Toast.LENGTH_SHORT).show();
 
-                String zipfilepath = Utils.getDataDirectoryPath(VideoPlayActivity.this) + fileName + File.separator;
-                Log.e("zipfiledata", zipfilepath);
+                String unzipFolderPath = Utils.getDataDirectoryPath(VideoPlayActivity.this) + fileName + File.separator;
+                Log.e("zipfiledata", unzipFolderPath);
 
 
                 // Extracts into <data directory>/<fileName>/, the path downloadFile checks on the
                 // next tap, and then deletes the downloaded zip.
-                ZipFileManager.unZipDirectory(filePath, zipfilepath);
+                ZipFileManager.unZipDirectory(filePath, unzipFolderPath);
                 File file = new File(filePath);
                 boolean deleted = file.delete();
                 Log.d("DELETED ", filePath + deleted);
@@ -777,14 +777,14 @@ public class VideoPlayActivity extends BaseActivity {
                 // A failure to record the download is logged and does not stop opening the next
                 // screen.
                 try {
-                    addEffectToDownload(EffectList_Class);
+                    addEffectToDownload(effectClass);
                 } catch (Exception ex) {
-                    Log.e("adddataexception", ex.toString() + EffectList_Class.getName());
+                    Log.e("adddataexception", ex.toString() + effectClass.getName());
                     ex.printStackTrace();
                 }
 
                 pauseVideoPlaying();
-                checkAndOpenSelectImageActivity(EffectList_Class, false);
+                checkAndOpenSelectImageActivity(effectClass, false);
                 hideDownloadDialog();
 
             } catch (Exception ex) {
@@ -808,7 +808,7 @@ public class VideoPlayActivity extends BaseActivity {
      */
     public void setDownloadDialog() {
         // Without an effect the dialog, downloadProgress and the cancel handler are never created.
-        if (EffectList_Class != null) {
+        if (effectClass != null) {
             downloadDialog = new Dialog(this);
             downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             downloadDialog.setContentView(R.layout.download_dialog);
@@ -818,7 +818,7 @@ public class VideoPlayActivity extends BaseActivity {
             downloadDialog.setCancelable(false);
 
             TextView effectName = downloadDialog.findViewById(R.id.tv_effect_name);
-            effectName.setText(EffectList_Class.getName());
+            effectName.setText(effectClass.getName());
 
             downloadProgress = downloadDialog.findViewById(R.id.rh_progress_bar);
             Button cancelDownload = downloadDialog.findViewById(R.id.bt_cancel);
@@ -846,17 +846,17 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
 
-    private void addEffectToDownload(EffectList_Class effectList_Class) throws SQLException {
-        DatabaseHelper mDatabaseHelper = new DatabaseHelper(getApplicationContext());
+    private void addEffectToDownload(EffectList_Class effect) throws SQLException {
+        DatabaseHelper databaseHelper = new DatabaseHelper(getApplicationContext());
         try {
-            Dao<DownloadClass, Integer> DownloadDao = mDatabaseHelper.getDownloadDao();
+            Dao<DownloadClass, Integer> downloadDao = databaseHelper.getDownloadDao();
 
             // Only the effect name is stored in the download record.
-            DownloadClass mClass = new DownloadClass();
-            mClass.setName(effectList_Class.getName());
-            DownloadDao.create(mClass);
+            DownloadClass downloadClass = new DownloadClass();
+            downloadClass.setName(effect.getName());
+            downloadDao.create(downloadClass);
         } finally {
-            mDatabaseHelper.close();
+            databaseHelper.close();
         }
     }
 
@@ -872,10 +872,10 @@ public class VideoPlayActivity extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            if (EffectList_Class != null) {
+            if (effectClass != null) {
                 // Takes the asset file name up to its last dot, so ".../abc.zip" gives "abc". The
                 // name must contain a dot.
-                fileName = new File(EffectList_Class.getAsset_url()).getName().substring(0, new File(EffectList_Class.getAsset_url()).getName().lastIndexOf("."));
+                fileName = new File(effectClass.getAsset_url()).getName().substring(0, new File(effectClass.getAsset_url()).getName().lastIndexOf("."));
                 Log.e("UnZipFileName", fileName);
             }
             return null;
