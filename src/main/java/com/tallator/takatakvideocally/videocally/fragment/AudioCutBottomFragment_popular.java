@@ -38,12 +38,12 @@ public class AudioCutBottomFragment_popular extends BottomSheetDialogFragment {
 	@BindView(R.id.tv_cut_end) TextView cutEndTextView;
 	@BindView(R.id.bt_trim) Button useButton;
 	@BindView(R.id.bt_close) Button cancelButton;
-	PopularFragment localFragment;
+	PopularFragment popularFragment;
 	/**
 	 * Callbacks go to this fragment, but only while the attached activity is an AudioListActivity.
 	 */
-	public AudioCutBottomFragment_popular(PopularFragment localFragment) {
-		this.localFragment = localFragment;
+	public AudioCutBottomFragment_popular(PopularFragment popularFragment) {
+		this.popularFragment = popularFragment;
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class AudioCutBottomFragment_popular extends BottomSheetDialogFragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (localFragment == null)
+		if (popularFragment == null)
 			dismiss();
 	}
 
@@ -120,7 +120,7 @@ public class AudioCutBottomFragment_popular extends BottomSheetDialogFragment {
 			cutStartTextView.setText(makeTimeFormatFromSeconds(minValue.intValue()));
 			cutEndTextView.setText(makeTimeFormatFromSeconds(maxValue.intValue()));
 			if (getActivity() instanceof AudioListActivity)
-				localFragment.changedAudioStartTime(minValue.intValue());
+				popularFragment.changedAudioStartTime(minValue.intValue());
 		}
 	}
 
@@ -163,7 +163,7 @@ public class AudioCutBottomFragment_popular extends BottomSheetDialogFragment {
 		// Sends the start second of the selection. The sheet is dismissed whether or not the host
 		// is an AudioListActivity.
 		if (getActivity() instanceof AudioListActivity)
-			localFragment.audioSelected(crystalRangeSeekbar.getSelectedMinValue().intValue());
+			popularFragment.audioSelected(crystalRangeSeekbar.getSelectedMinValue().intValue());
 		dismiss();
 	}
 }

@@ -42,19 +42,19 @@ import org.json.JSONObject;
  */
 public class FavouriteFragment extends Fragment {
     @BindView(R.id.rv_video_list)
-    RecyclerView downloadedVideoRecyclerView;
+    RecyclerView favouriteRecyclerView;
     @BindView(R.id.rv_no_video_view)
     RelativeLayout videoErrorView;
 
     @BindView(R.id.tv_empty_title)
     TextView emptyTitleText;
-    EffectList_Adapter downloadVideoAdapter;
+    EffectList_Adapter favouriteAdapter;
 
     ArrayList<String> downloadedVideos = new ArrayList<>();
     public ArrayList<EffectList_Class> favouriteEffects = new ArrayList<>();
 
 
-    int i;
+    int clickedPosition;
     boolean isFavouriteEffectList = false;
     AsyncHttpClient client_category = new AsyncHttpClient();
     private boolean success = false;
@@ -78,7 +78,7 @@ public class FavouriteFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_favourite, container, false);
         unbinder = ButterKnife.bind(this, root);
         emptyTitleText.setText(R.string.no_effects);
-        fetchDownloadedVideosList();
+        fetchFavouriteEffects();
         return root;
     }
 
@@ -86,7 +86,7 @@ public class FavouriteFragment extends Fragment {
      * Runs on every onCreateView. The list is cleared before addAll so a re-created view doesn't
      * show duplicate rows. A SQLException is only logged.
      */
-    void fetchDownloadedVideosList() {
+    void fetchFavouriteEffects() {
         try {
 
             favouriteEffects.clear();
@@ -96,15 +96,15 @@ public class FavouriteFragment extends Fragment {
             if (favouriteEffects.size() == 0) {
                 showEmptyListView();
             } else {
-                downloadedVideoRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-                downloadVideoAdapter = new EffectList_Adapter(getContext(), favouriteEffects, true);
-                downloadedVideoRecyclerView.setAdapter(downloadVideoAdapter);
+                favouriteRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+                favouriteAdapter = new EffectList_Adapter(getContext(), favouriteEffects, true);
+                favouriteRecyclerView.setAdapter(favouriteAdapter);
                 // Positions index favouriteEffects, the same list the adapter was given, so a
                 // click maps to the row shown. The handler casts the host to MainActivity and
                 // would throw ClassCastException under any other activity.
-                downloadVideoAdapter.CustomItemClickListner((view, position) ->
+                favouriteAdapter.CustomItemClickListner((view, position) ->
                 {
-                    i = position;
+                    clickedPosition = position;
                     view_like(favouriteEffects.get(position).getId());
                     EffectVideoApplication.mycration = false;
                     ((MainActivity) getContext()).checkAndOpenVideoPlayerActivity(favouriteEffects.get(position), favouriteEffects.get(position).getVedio_url());
@@ -142,7 +142,7 @@ public class FavouriteFragment extends Fragment {
 
             }
 
-            // Failures are ignored; the player opens whatever this request returns.
+            // Failures are ignored; the player has already been opened.
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
 
@@ -168,7 +168,7 @@ public class FavouriteFragment extends Fragment {
      */
     public void showEmptyListView() {
         videoErrorView.setVisibility(View.VISIBLE);
-        downloadedVideoRecyclerView.setVisibility(View.GONE);
+        favouriteRecyclerView.setVisibility(View.GONE);
     }
 
     @Override

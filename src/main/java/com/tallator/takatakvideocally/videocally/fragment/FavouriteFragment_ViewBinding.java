@@ -23,7 +23,7 @@ public class FavouriteFragment_ViewBinding implements Unbinder {
 
       // findRequiredViewAsType throws if the id is absent from the layout or the view has a
       // different type.
-      target.downloadedVideoRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_video_list, "field 'downloadedVideoRecyclerView'", RecyclerView.class);
+      target.favouriteRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_video_list, "field 'favouriteRecyclerView'", RecyclerView.class);
       target.emptyTitleText = Utils.findRequiredViewAsType(source, R.id.tv_empty_title, "field 'emptyTitleText'", TextView.class);
       target.videoErrorView = Utils.findRequiredViewAsType(source, R.id.rv_no_video_view, "field 'videoErrorView'", RelativeLayout.class);
    }
@@ -36,7 +36,7 @@ public class FavouriteFragment_ViewBinding implements Unbinder {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       this.target = null;
 
-      target.downloadedVideoRecyclerView = null;
+      target.favouriteRecyclerView = null;
       target.emptyTitleText = null;
       target.videoErrorView = null;
    }

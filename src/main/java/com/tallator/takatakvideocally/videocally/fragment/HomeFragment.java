@@ -100,7 +100,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private LinearLayout adView1;
     private FrameLayout adContainerView;
     private PublisherAdView adView;
-    String massage;
+    String message;
     String email;
     private Cat_Adapter cat_adapter;
     private EffectList_Adapter effectList_adapter;
@@ -290,10 +290,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     /**
      * Callers pass the category name, which is appended as the Catagory query value as given.
      */
-    void fetchEffectsList(String cat_id) {
-        Log.e("check483", "fetchEffectsList: " + cat_id);
+    void fetchEffectsList(String categoryName) {
+        Log.e("check483", "fetchEffectsList: " + categoryName);
 
-        String url = DECY_URL + "frames?Catagory=" + cat_id;
+        String url = DECY_URL + "frames?Catagory=" + categoryName;
         RequestParams params = new RequestParams();
         client_effects.get(url, params, new JsonHttpResponseHandler() {
             @Override
@@ -339,13 +339,13 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 ((MainActivity) getContext()).checkAndOpenVideoPlayerActivity(obj.getEffectList().get(position), obj.getEffectList().get(position).getVedio_url());
                             });
 
-                            // The report task takes reportpos, massage and email from the fields
+                            // The report task takes reportpos, message and email from the fields
                             // when it is created, not from its arguments.
                             effectList_adapter.ReportCustomItemClickListner(new EffectList_Adapter.ReportCustomItemClickListner() {
                                 @Override
                                 public void onReportClick(View view, int position, String email, String message) {
                                     reportpos = position;
-                                    massage = message;
+                                    HomeFragment.this.message = message;
                                     HomeFragment.this.email = email;
                                     new passReport().execute("http://reports.example/public/reportspam.php");
                                 }
@@ -472,7 +472,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Taken on the main thread when the report is sent, so a later report or category
         // doesn't change this one.
         final EffectList_Class reported = obj.getEffectList().get(reportpos);
-        final String reportEmail = email, reportMessage = massage;
+        final String reportEmail = email, reportMessage = message;
 
         @Override
         protected Void doInBackground(final String... params) {

@@ -72,7 +72,7 @@ public class LocalFragment extends Fragment {
         rv_localaudio_list.setLayoutManager(new LinearLayoutManager(getContext()));
         audioCutBottomFragment = new AudioCutBottomFragment_local(this);
 
-        new GetAudioAsyc().execute();
+        new GetAudioAsync().execute();
 
         search_btn = view.findViewById(R.id.search_btn);
         search_btn.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class LocalFragment extends Fragment {
         return view;
     }
 
-    private class GetAudioAsyc extends AsyncTask<Void, Void, Void> {
+    private class GetAudioAsync extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPostExecute(Void result) {
             checkAudioList();
@@ -119,17 +119,17 @@ public class LocalFragment extends Fragment {
 
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    int duration_time = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
-                    int durationNew = duration_time / 1000;
+                    int durationMillis = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
+                    int durationSeconds = durationMillis / 1000;
 
-                    if (durationNew >= requiredTimeDuration && durationNew < 420){
-                        String fileName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
+                    if (durationSeconds >= requiredTimeDuration && durationSeconds < 420){
+                        String filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
                         String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
                         String album_name = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
                         long albumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
                         Uri trackImage = ContentUris.withAppendedId(sArtworkUri, albumId);
 
-                        audioList.add(new AudioClass(name, fileName, duration_time, trackImage, album_name));
+                        audioList.add(new AudioClass(name, filePath, durationMillis, trackImage, album_name));
                     }
 
                 }

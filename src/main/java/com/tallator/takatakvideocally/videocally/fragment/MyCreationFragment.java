@@ -83,10 +83,10 @@ public class MyCreationFragment extends Fragment{
         downloadedVideos.clear();
 
 
-        File files = new File(Utils.getExternalDirectoryPath(getActivity()));
+        File folder = new File(Utils.getExternalDirectoryPath(getActivity()));
         try {
-            if (files.exists()) {
-                File[] filesInFolder = files.listFiles();
+            if (folder.exists()) {
+                File[] filesInFolder = folder.listFiles();
                 // Oldest first: the adapter reverses the list, so the newest shows on top.
                 Arrays.sort(filesInFolder, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
 
