@@ -75,12 +75,12 @@ public class CreationListAdapter extends RecyclerView.Adapter<CreationListAdapte
         holder.shareVideoCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String selectImage = videosList.get(position);
+                String videoPath = videosList.get(position);
                 // The authority must be the package name plus ".provider" and match a declared
                 // FileProvider. The file must also lie under a path that provider exposes, or
                 // getUriForFile throws.
                 Uri uri = FileProvider.getUriForFile(context,
-                        context.getPackageName()+ ".provider", new File(selectImage));
+                        context.getPackageName()+ ".provider", new File(videoPath));
 
 
                 Intent shareIntent = new Intent();

@@ -26,7 +26,7 @@ public class DrawerAdapter$MyViewHolder_ViewBinding implements Unbinder {
 
     target.actionImageView = Utils.findRequiredViewAsType(source, R.id.iv_drawer_action, "field 'actionImageView'", ImageView.class);
     target.actionNameTextView = Utils.findRequiredViewAsType(source, R.id.tv_drawer_action_name, "field 'actionNameTextView'", TextView.class);
-    target.drawerAdapter = Utils.findRequiredViewAsType(source, R.id.rv_drawer_adapter, "field 'drawerAdapter'", RelativeLayout.class);
+    target.rowLayout = Utils.findRequiredViewAsType(source, R.id.rv_drawer_adapter, "field 'rowLayout'", RelativeLayout.class);
   }
 
   @Override
@@ -39,6 +39,6 @@ public class DrawerAdapter$MyViewHolder_ViewBinding implements Unbinder {
 
     target.actionImageView = null;
     target.actionNameTextView = null;
-    target.drawerAdapter = null;
+    target.rowLayout = null;
   }
 }

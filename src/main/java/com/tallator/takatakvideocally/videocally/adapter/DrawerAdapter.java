@@ -82,8 +82,8 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.MyViewHold
             holder.actionImageView.clearColorFilter();
         holder.actionNameTextView.setText(tabList.get(position));
 
-        holder.drawerAdapter.setBackgroundColor(Color.WHITE);
-        holder.drawerAdapter.setOnClickListener(new View.OnClickListener() {
+        holder.rowLayout.setBackgroundColor(Color.WHITE);
+        holder.rowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 drawerFragment.adapterTapped(adapterTypeArray.get(position));
@@ -106,7 +106,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.MyViewHold
         @BindView(R.id.iv_drawer_action)
         ImageView actionImageView;
         @BindView(R.id.rv_drawer_adapter)
-        RelativeLayout drawerAdapter;
+        RelativeLayout rowLayout;
 
         MyViewHolder(View view) {
             super(view);

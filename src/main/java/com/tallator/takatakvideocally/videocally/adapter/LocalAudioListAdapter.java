@@ -47,8 +47,8 @@ public class LocalAudioListAdapter extends RecyclerView.Adapter<LocalAudioListAd
     /**
      * Every row is redrawn. A playing index of -1 matches no row, so all rows show the play icon.
      */
-    public void setAudioPlayingPausePosition(int playingPostion, int pausePosition) {
-        audioPlayingPosition = playingPostion;
+    public void setAudioPlayingPausePosition(int playingPosition, int pausePosition) {
+        audioPlayingPosition = playingPosition;
         audioPausePosition = pausePosition;
         notifyDataSetChanged();
     }

@@ -24,14 +24,14 @@ import com.tallator.takatakvideocally.videocally.activity.MusicSearchActivity;
 import java.util.ArrayList;
 
 /**
- * Searchable audio list. Rows come from fillter_list, not audioList, so the list shows nothing
+ * Searchable audio list. Rows come from shownList, not audioList, so the list shows nothing
  * until a filter with non-empty text has run. Clicks pass both the position and the list being
  * shown to MusicSearchActivity.
  */
 public class MusicSearchListAdapter extends RecyclerView.Adapter<MusicSearchListAdapter.MyViewHolder> {
 
     private ArrayList<AudioClass> audioList = new ArrayList<>();
-    private ArrayList<AudioClass> fillter_list = new ArrayList<>();
+    private ArrayList<AudioClass> shownList = new ArrayList<>();
     Context context;
     private int audioPlayingPosition = -1, audioPausePosition = -1;
 
@@ -54,15 +54,15 @@ public class MusicSearchListAdapter extends RecyclerView.Adapter<MusicSearchList
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 // A null charSequence throws here.
-                String Key_word = charSequence.toString();
+                String keyword = charSequence.toString();
                 // Empty text gives no results, so the list shows zero rows. This runs off the
                 // main thread: the shown list is replaced only in publishResults.
                 ArrayList<AudioClass> filterList = new ArrayList<>();
-                if (!Key_word.isEmpty()) {
+                if (!keyword.isEmpty()) {
                     for (AudioClass audioClass : audioList) {
                         // This is a case-insensitive substring match on the name. For example,
                         // "ROCK" matches "Soft rock mix". Every audio name must be non-null.
-                        if (audioClass.getAudioName().toLowerCase().contains(Key_word.toLowerCase())) {
+                        if (audioClass.getAudioName().toLowerCase().contains(keyword.toLowerCase())) {
                             filterList.add(audioClass);
                         }
                     }
@@ -77,7 +77,7 @@ public class MusicSearchListAdapter extends RecyclerView.Adapter<MusicSearchList
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
 
                 // The new list is swapped in here, and only then are the rows redrawn.
-                fillter_list = (ArrayList<AudioClass>) filterResults.values;
+                shownList = (ArrayList<AudioClass>) filterResults.values;
                 notifyDataSetChanged();
 
             }
@@ -94,13 +94,13 @@ public class MusicSearchListAdapter extends RecyclerView.Adapter<MusicSearchList
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
 
         // position indexes the filtered list, not audioList.
-        AudioClass audioClass = fillter_list.get(position);
+        AudioClass audioClass = shownList.get(position);
 
         holder.audioNameTextView.setText(audioClass.getAudioName());
         holder.audioAlbumTextView.setText(audioClass.getAlbumName());
         holder.audioAlbumTextView.setMaxLines(1);
 
-        if (fillter_list.get(position).getImage() != null) {
+        if (shownList.get(position).getImage() != null) {
             try {
                 Glide.with(context).load(audioClass.getImage())
                         .centerCrop()
@@ -130,14 +130,14 @@ public class MusicSearchListAdapter extends RecyclerView.Adapter<MusicSearchList
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MusicSearchActivity) context).clickedAudioPlay(position, fillter_list);
+                ((MusicSearchActivity) context).clickedAudioPlay(position, shownList);
             }
         });
 
         holder.useCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MusicSearchActivity) context).clickedAudioUse(position, fillter_list);
+                ((MusicSearchActivity) context).clickedAudioUse(position, shownList);
             }
         });
     }
@@ -145,15 +145,15 @@ public class MusicSearchListAdapter extends RecyclerView.Adapter<MusicSearchList
     @Override
     public int getItemCount() {
 
-        return fillter_list.size();
+        return shownList.size();
 
     }
 
     /**
      * Every row is redrawn. An index of -1 matches no row, so all rows show the play icon.
      */
-    public void setAudioPlayingPausePosition(int playingPostion, int pausePosition) {
-        audioPlayingPosition = playingPostion;
+    public void setAudioPlayingPausePosition(int playingPosition, int pausePosition) {
+        audioPlayingPosition = playingPosition;
         audioPausePosition = pausePosition;
         notifyDataSetChanged();
     }

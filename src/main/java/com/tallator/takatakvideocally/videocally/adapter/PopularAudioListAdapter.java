@@ -45,8 +45,8 @@ public class PopularAudioListAdapter extends RecyclerView.Adapter<PopularAudioLi
     /**
      * Every row is redrawn. A playing index of -1 matches no row.
      */
-    public void setAudioPlayingPausePosition(int playingPostion, int pausePosition) {
-        audioPlayingPosition = playingPostion;
+    public void setAudioPlayingPausePosition(int playingPosition, int pausePosition) {
+        audioPlayingPosition = playingPosition;
         audioPausePosition = pausePosition;
         notifyDataSetChanged();
     }

@@ -34,7 +34,7 @@ public class SearchListAdapter$MyViewHolder_ViewBinding implements Unbinder {
     target.bottom_relative = Utils.findRequiredViewAsType(source, R.id.bottom_relative, "field 'bottom_relative'", RelativeLayout.class);
     target.main_cardview = Utils.findRequiredViewAsType(source, R.id.cv_adapter_cardView, "field 'main_cardview'", CardView.class);
     target.lottieAnimationView = Utils.findRequiredViewAsType(source, R.id.ib_favorite_anim, "field 'lottieAnimationView'", LottieAnimationView.class);
-    target.Txt_View = Utils.findRequiredViewAsType(source, R.id.txt_likes, "field 'Txt_View'", TextView.class);
+    target.likesTextView = Utils.findRequiredViewAsType(source, R.id.txt_likes, "field 'likesTextView'", TextView.class);
     target.txt_date = Utils.findRequiredViewAsType(source, R.id.txt_launch_day, "field 'txt_date'", TextView.class);
   }
 
@@ -54,7 +54,7 @@ public class SearchListAdapter$MyViewHolder_ViewBinding implements Unbinder {
     target.bottom_relative = null;
     target.main_cardview = null;
     target.lottieAnimationView = null;
-    target.Txt_View = null;
+    target.likesTextView = null;
     target.txt_date = null;
   }
 }

@@ -48,7 +48,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows effect rows from fillter_list. Favourite and download state is read from the local
+ * Shows effect rows from shownList. Favourite and download state is read from the local
  * database on every bind and matched by effect name.
  */
 public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.MyViewHolder> {
@@ -59,7 +59,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
     private Date date;
     AsyncHttpClient client_category = new AsyncHttpClient();
 
-    private List<EffectList_Class> fillter_list  = new ArrayList<>();
+    private List<EffectList_Class> shownList  = new ArrayList<>();
 
     private boolean success = false;
 
@@ -69,7 +69,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
         this.searchList = searchList;
         // Both fields start as the same list instance, so the full list is shown until a filter
         // runs.
-        this.fillter_list = searchList;
+        this.shownList = searchList;
     }
 
     public Filter getFilter() {
@@ -101,15 +101,15 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
             // swapped here before the redraw.
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                fillter_list = (ArrayList<EffectList_Class>) filterResults.values;
+                shownList = (ArrayList<EffectList_Class>) filterResults.values;
                 notifyDataSetChanged();
             }
         };
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new MyViewHolder( LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_search_video_list,viewGroup,false));
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MyViewHolder( LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_search_video_list,parent,false));
     }
 
     @Override
@@ -122,7 +122,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
         myViewHolder.main_cardview.setCardBackgroundColor(randomAndroidColor);
         myViewHolder.bottom_relative.setBackgroundColor(randomAndroidColor);
 
-        final EffectList_Class effectClass = fillter_list.get(position);
+        final EffectList_Class effectClass = shownList.get(position);
         Glide.with(context).load(effectClass.getThumb_image()).into(myViewHolder.effectImageView);
         myViewHolder.effectNameTextView.setText(effectClass.getName());
         myViewHolder.bottom_relative.setVisibility(View.VISIBLE);
@@ -130,14 +130,14 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
 
         // Likes is a numeric string. Below 1000 it is shown as it is; otherwise it is shown in
         // thousands with one decimal, e.g. "1540" -> 1.54 -> "1.5 k".
-        if (fillter_list.get(position).getLikes() != null) {
+        if (shownList.get(position).getLikes() != null) {
 
-            if (Integer.parseInt(fillter_list.get(position).getLikes()) < 1000) {
-                myViewHolder.Txt_View.setText(fillter_list.get(position).getLikes());
+            if (Integer.parseInt(shownList.get(position).getLikes()) < 1000) {
+                myViewHolder.likesTextView.setText(shownList.get(position).getLikes());
             } else {
-                double views = Double.parseDouble(fillter_list.get(position).getLikes()) / 1000;
-                String viewcount = new DecimalFormat("0.0").format(views);
-                myViewHolder.Txt_View.setText(viewcount + " k");
+                double likesInThousands = Double.parseDouble(shownList.get(position).getLikes()) / 1000;
+                String likesText = new DecimalFormat("0.0").format(likesInThousands);
+                myViewHolder.likesTextView.setText(likesText + " k");
             }
         }
 
@@ -147,7 +147,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
         SimpleDateFormat format = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
         date = null;
         try {
-            date = format.parse(fillter_list.get(position).getCreated_at());
+            date = format.parse(shownList.get(position).getCreated_at());
         } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
@@ -155,9 +155,9 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
         TimeAgo timeAgo = new TimeAgo(context);
 
         // shift the server time by 5 h 30 min
-        String lasTime = date == null ? "" : timeAgo.timeAgo(date.getTime() + 18000000 + 1800000);
+        String timeAgoText = date == null ? "" : timeAgo.timeAgo(date.getTime() + 18000000 + 1800000);
 
-        myViewHolder.txt_date.setText(lasTime);
+        myViewHolder.txt_date.setText(timeAgoText);
 
         // A filled heart also keeps the Lottie view as it is. Only the unfilled branch hides it.
         if(fetchVideoFromDatabase(effectClass)){
@@ -199,8 +199,8 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
             @Override
             public void onClick(View v) {
                 // Uses the position captured when this row was bound.
-                view_like(fillter_list.get(position).getId());
-                ((EffectSearchAtivity) context).checkAndOpenVideoPlayerActivity(fillter_list.get(position), null);
+                view_like(shownList.get(position).getId());
+                ((EffectSearchAtivity) context).checkAndOpenVideoPlayerActivity(shownList.get(position), null);
             }
         });
     }
@@ -239,7 +239,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
 
     @Override
     public int getItemCount() {
-        return fillter_list.size();
+        return shownList.size();
     }
 
     /**
@@ -281,7 +281,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
         public LottieAnimationView lottieAnimationView;
 
         @BindView(R.id.txt_likes)
-        TextView Txt_View;
+        TextView likesTextView;
 
         @BindView(R.id.txt_launch_day)
         TextView txt_date;
@@ -299,8 +299,8 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
     private boolean fetchVideoFromDatabase(EffectList_Class effectClass ){
         boolean flag = false;
         try {
-            Dao<EffectList_Class,Integer> LearnContactDao = getHelper().getVideoDao();
-            List<EffectList_Class> list = LearnContactDao.queryForAll();
+            Dao<EffectList_Class,Integer> dao = getHelper().getVideoDao();
+            List<EffectList_Class> list = dao.queryForAll();
             for(int i=0; i<list.size(); i++) {
                 try {
                     if(list.get(i).getName().equals(effectClass.getName())) {
@@ -323,8 +323,8 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
     private boolean fetchDownloadFromDatabase(EffectList_Class effectClass ){
         boolean flag = false;
         try {
-            Dao<DownloadClass,Integer> LearnContactDao = getHelper().getDownloadDao();
-            List<DownloadClass> list = LearnContactDao.queryForAll();
+            Dao<DownloadClass,Integer> dao = getHelper().getDownloadDao();
+            List<DownloadClass> list = dao.queryForAll();
             for(int i=0; i<list.size(); i++) {
                 try {
                     if(list.get(i).getName().equals(effectClass.getName())) {
@@ -346,7 +346,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
      */
     private void addEffectToFavorite(EffectList_Class effectClass) throws SQLException {
 
-        Dao<EffectList_Class,Integer> LearnContactDao = getHelper().getVideoDao();
+        Dao<EffectList_Class,Integer> dao = getHelper().getVideoDao();
         EffectList_Class videoclass = new EffectList_Class();
         videoclass.setId(effectClass.getId());
         videoclass.setName(effectClass.getName());
@@ -358,7 +358,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
         videoclass.setLikes(effectClass.getLikes());
         videoclass.setCreated_at(effectClass.getCreated_at());
 
-        LearnContactDao.create(videoclass);
+        dao.create(videoclass);
 
     }
 
@@ -368,10 +368,10 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
      */
     private void removeFromDatabase(EffectList_Class effectClass) {
         try {
-            Dao<EffectList_Class,Integer> LearnContactDao =getHelper().getVideoDao();
-            List<EffectList_Class> contacts=LearnContactDao.queryForAll();
-            for(int i=0;i<contacts.size();i++){
-                DeleteBuilder<EffectList_Class, Integer> deleteBuilder = LearnContactDao.deleteBuilder();
+            Dao<EffectList_Class,Integer> dao =getHelper().getVideoDao();
+            List<EffectList_Class> favourites=dao.queryForAll();
+            for(int i=0;i<favourites.size();i++){
+                DeleteBuilder<EffectList_Class, Integer> deleteBuilder = dao.deleteBuilder();
                 deleteBuilder.where().eq("name",effectClass.getName());
                 deleteBuilder.delete();
             }
