@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.tallator.takatakvideocally.R;
 
 /**
- * The Video button's screen. No code of this section is in the project, so it only shows its title.
+ * The Video button's screen. It only shows its title.
  */
 public class MainMenuActivity extends AppCompatActivity {
 

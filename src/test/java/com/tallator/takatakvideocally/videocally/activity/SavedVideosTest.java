@@ -167,7 +167,7 @@ public class SavedVideosTest {
         assertEquals(MainActivity.class.getName(), startedScreen(activity));
     }
 
-    /** Taps the row's thumbnail and returns the file VideoPlayActivity was asked to play. */
+    /** Taps the row's thumbnail and returns the intent that opens VideoPlayActivity. */
     static Intent tap(Activity activity, RecyclerView list, int row) {
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_theme_image).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();

@@ -67,8 +67,8 @@ public class VideoCreatingTest {
         VideoPlayActivity.fileName = "sunset_zoom";
         dataDir = Utils.getDataDirectoryPath(RuntimeEnvironment.getApplication());
         ZipFileManager.unZipDirectory("stubs/server/data/effects/sunset_zoom.zip", dataDir + "sunset_zoom/");
-        photos.add(crop("Camera/IMG_0001.jpg", 1));
-        photos.add(crop("Holiday/beach.jpg", 2));
+        photos.add(croppedCopy("Camera/IMG_0001.jpg", 1));
+        photos.add(croppedCopy("Holiday/beach.jpg", 2));
     }
 
     @After
@@ -76,7 +76,7 @@ public class VideoCreatingTest {
         server.stop();
     }
 
-    static String crop(String picture, int n) throws Exception {
+    static String croppedCopy(String picture, int n) throws Exception {
         File out = new File(Utils.getCacheDirectoryPath(RuntimeEnvironment.getApplication()) + "image" + n + ".png");
         Files.copy(new File(MEDIA, picture).toPath(), out.toPath());
         return out.getPath();
@@ -177,7 +177,7 @@ public class VideoCreatingTest {
         assertEquals("16:9", picker.getIntExtra("ASPECT_X", 0) + ":" + picker.getIntExtra("ASPECT_Y", 0));
         assertEquals("Sunset Zoom", ((EffectList_Class) Parcels.unwrap(picker.getParcelableExtra(StringUtils.EFFECT))).getName());
 
-        String hills = crop("Holiday/hills.jpg", 3);
+        String hills = croppedCopy("Holiday/hills.jpg", 3);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(VideoCreatingActivity.SINGLE_IMAGE_PATH, hills));
         assertEquals(Arrays.asList(photos.get(0), hills), order(activity));
 
