@@ -39,11 +39,11 @@ public class CreationListAdapter extends RecyclerView.Adapter<CreationListAdapte
      * Picks the activity that clicks are cast to: MyCreationActivity when true, MainActivity
      * otherwise. The context must be that activity, or the cast throws.
      */
-    boolean isDownloadLodedActivity;
+    boolean isMyCreationActivity;
 
-    public  CreationListAdapter(Context context,boolean isDownloadLodedActivity) {
+    public  CreationListAdapter(Context context,boolean isMyCreationActivity) {
         this.context = context;
-        this.isDownloadLodedActivity = isDownloadLodedActivity;
+        this.isMyCreationActivity = isMyCreationActivity;
     }
     @NonNull
     @Override
@@ -65,7 +65,7 @@ public class CreationListAdapter extends RecyclerView.Adapter<CreationListAdapte
             @Override
             public void onClick(View v) {
                 pos = position;
-                if (isDownloadLodedActivity)
+                if (isMyCreationActivity)
                 ((MyCreationActivity) context).checkAndOpenVideoPlayerActivity(null, videosList.get(position));
                 else
                 ((MainActivity) context).checkAndOpenVideoPlayerActivity(null, videosList.get(position));

@@ -102,7 +102,7 @@ public class FavouriteFragment extends Fragment {
                 // Positions index favouriteEffects, the same list the adapter was given, so a
                 // click maps to the row shown. The handler casts the host to MainActivity and
                 // would throw ClassCastException under any other activity.
-                favouriteAdapter.CustomItemClickListner((view, position) ->
+                favouriteAdapter.CustomItemClickListener((view, position) ->
                 {
                     clickedPosition = position;
                     view_like(favouriteEffects.get(position).getId());

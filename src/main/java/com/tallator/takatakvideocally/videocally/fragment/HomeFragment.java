@@ -233,7 +233,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         cat_adapter = new Cat_Adapter(getContext(), catList.getCatList(), iconArray);
                         Cat_Recyclerview.setAdapter(cat_adapter);
                         cat_adapter.notifyDataSetChanged();
-                        cat_adapter.CustomItemClickListner(new Cat_Adapter.CustomItemClickListner() {
+                        cat_adapter.CustomItemClickListener(new Cat_Adapter.CustomItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position) {
                                 fetchEffectsList(catList.getCatList().get(position).getName());
@@ -330,7 +330,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                             // Positions index obj.getEffectList(), which is the adapter's own
                             // list, so they stay aligned after a shuffle.
-                            effectList_adapter.CustomItemClickListner((view, position) ->
+                            effectList_adapter.CustomItemClickListener((view, position) ->
                             {
                                 Log.e("id267", obj.getEffectList().get(position).getId()+"");
                                 pos = position;
@@ -341,7 +341,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                             // The report task takes reportpos, message and email from the fields
                             // when it is created, not from its arguments.
-                            effectList_adapter.ReportCustomItemClickListner(new EffectList_Adapter.ReportCustomItemClickListner() {
+                            effectList_adapter.ReportCustomItemClickListener(new EffectList_Adapter.ReportCustomItemClickListener() {
                                 @Override
                                 public void onReportClick(View view, int position, String email, String message) {
                                     reportpos = position;

@@ -35,7 +35,7 @@ public class Cat_Adapter extends RecyclerView.Adapter<Cat_Adapter.MyViewHolder> 
     List<CatClass> catList = new ArrayList<>();
     Context context;
     private View myview;
-    CustomItemClickListner mlistener;
+    CustomItemClickListener mlistener;
     private int row_index;
     private final ArrayList<Integer> selected = new ArrayList<>();
     private InterstitialAd interstitialAd;
@@ -58,7 +58,7 @@ public class Cat_Adapter extends RecyclerView.Adapter<Cat_Adapter.MyViewHolder> 
      * Must be called before any tap or ad dismissal, because mlistener is invoked without a null
      * check.
      */
-    public void CustomItemClickListner(CustomItemClickListner mlistener)
+    public void CustomItemClickListener(CustomItemClickListener mlistener)
     {
         this.mlistener = mlistener;
     }
@@ -255,7 +255,7 @@ public class Cat_Adapter extends RecyclerView.Adapter<Cat_Adapter.MyViewHolder> 
     /**
      * Receives the tapped view and its adapter position.
      */
-    public interface CustomItemClickListner {
+    public interface CustomItemClickListener {
         public void onItemClick(View v, int position);
     }
 

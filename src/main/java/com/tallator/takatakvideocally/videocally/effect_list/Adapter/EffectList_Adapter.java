@@ -43,14 +43,14 @@ public class EffectList_Adapter extends RecyclerView.Adapter<EffectList_Adapter.
     private final List<EffectList_Class> effectList;
     private final boolean isFavouriteList;
     private DatabaseHelper database_helper = null;
-    private CustomItemClickListner mlistener;
-    private ReportCustomItemClickListner reportListener;
+    private CustomItemClickListener mlistener;
+    private ReportCustomItemClickListener reportListener;
 
-    public interface CustomItemClickListner {
+    public interface CustomItemClickListener {
         void listener(View view, int position);
     }
 
-    public interface ReportCustomItemClickListner {
+    public interface ReportCustomItemClickListener {
         void onReportClick(View view, int position, String email, String message);
     }
 
@@ -60,11 +60,11 @@ public class EffectList_Adapter extends RecyclerView.Adapter<EffectList_Adapter.
         this.isFavouriteList = isFavouriteList;
     }
 
-    public void CustomItemClickListner(CustomItemClickListner mlistener) {
+    public void CustomItemClickListener(CustomItemClickListener mlistener) {
         this.mlistener = mlistener;
     }
 
-    public void ReportCustomItemClickListner(ReportCustomItemClickListner reportListener) {
+    public void ReportCustomItemClickListener(ReportCustomItemClickListener reportListener) {
         this.reportListener = reportListener;
     }
 
