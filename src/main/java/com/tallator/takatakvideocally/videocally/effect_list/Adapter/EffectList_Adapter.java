@@ -47,7 +47,7 @@ public class EffectList_Adapter extends RecyclerView.Adapter<EffectList_Adapter.
     private ReportCustomItemClickListener reportListener;
 
     public interface CustomItemClickListener {
-        void listener(View view, int position);
+        void onItemClick(View view, int position);
     }
 
     public interface ReportCustomItemClickListener {
@@ -115,7 +115,7 @@ public class EffectList_Adapter extends RecyclerView.Adapter<EffectList_Adapter.
             @Override
             public void onClick(View view) {
                 int pos = holder.getAdapterPosition();
-                if (mlistener != null && pos != RecyclerView.NO_POSITION) mlistener.listener(view, pos);
+                if (mlistener != null && pos != RecyclerView.NO_POSITION) mlistener.onItemClick(view, pos);
             }
         });
 
